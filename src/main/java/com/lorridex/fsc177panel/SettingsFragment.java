@@ -1,0 +1,354 @@
+package com.lorridex.fsc177panel;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.g;
+import androidx.preference.j;
+
+import com.google.ads.consent.ConsentInformation;
+import com.lorridex.fsc177panel.trial.R;
+
+/**
+ * Settings screen. Navigation requests ("calibrar", "reverse") go to the hosting activity through
+ * NavigationListener.
+ */
+public class SettingsFragment extends g {
+    private SharedPreferences prefs;
+    private boolean isEuropean;
+    private boolean isTrialBuild;
+
+    // Interfaz para comunicarse con la actividad principal
+    public interface NavigationListener {
+        void onNavigate(String destination);
+    }
+
+    /**
+     * noOpListener is static, so it exists before any instance is built, and listener is never
+     * null.
+     */
+    private NavigationListener listener = noOpListener;
+
+    private static final NavigationListener noOpListener = new NavigationListener() {
+        @Override
+        public void onNavigate(String destination) {
+            // No hacemos nada
+        }
+    };
+
+    @Override
+    public void g0(Bundle savedInstanceState) {
+        // Fails at once when the activity does not implement NavigationListener.
+        super.g0(savedInstanceState);
+        // Intentar obtener la actividad padre que implemente NavigationListener
+        androidx.fragment.app.d activity = n();
+        if (activity instanceof NavigationListener) {
+            listener = (NavigationListener) activity;
+        } else {
+            throw new IllegalStateException("Error: La actividad debe implementar el callback del fragmento");
+        }
+    }
+
+    /**
+     * initPreferences must run first: it sets prefs, which updateSummaries and the dialogs read,
+     * and the two flags tested below.
+     */
+    @Override
+    public void E1(Bundle savedInstanceState, String rootKey) {
+        // Cargamos las preferencias desde el XML
+        v1(R.xml.activity_preferencias);
+
+        // Inicialización de prefs y banderas de versión
+        initPreferences();
+
+        // Actualizar sumarios visuales con los datos guardados
+        updateSummaries();
+
+        // Configurar Listeners de cambios (summary y navegación)
+        setupSummaryListeners();
+
+        // Configurar acciones específicas
+        setupIpConnect();
+        setupCalibrate();
+        setupHelp();
+
+        // The same condition under which initPreferences keeps the resetGdpr item.
+        if (isTrialBuild && isEuropean) {
+            setupResetGdpr();
+        }
+
+        // The quitar item is kept only in trial builds.
+        if (isTrialBuild) {
+            setupQuit();
+        }
+
+        setupRate();
+    }
+
+    /**
+     * Inicializa las SharedPreferences y detecta el tipo de compilación (trial/europeo).
+     */
+    private void initPreferences() {
+        // isTrialBuild is a substring test, so every package containing "trial" counts, including
+        // the .amz and .hua trial variants. isEuropean defaults to false when never stored.
+        prefs = j.b(n());
+        isEuropean = prefs.getBoolean("isEuropean", false);
+        isTrialBuild = n().getPackageName().contains("trial");
+
+        // Control de visibilidad de ítems según el tipo de app (trial vs full / europeo)
+        PreferenceGroup prefGroup = (PreferenceGroup) A1();
+        Preference adq = z1().a("resetGdpr");
+        if (!isTrialBuild || !isEuropean) {
+            prefGroup.T0(adq);
+        }
+        Preference quit = z1().a("quitar");
+        if (!isTrialBuild) {
+            prefGroup.T0(quit);
+        }
+    }
+
+    /**
+     * Asigna los listeners para actualizar el texto descriptivo (summary)
+     * cuando el usuario cambia una preferencia de lista.
+     */
+    private void setupSummaryListeners() {
+        // IntMotion
+        Preference intMotion = d("IntMotion");
+        // Values are 1-based: "1" shows motionNom[0]. A non-numeric value throws.
+        intMotion.y0((preference, newValue) -> {
+            int option = Integer.parseInt((String) newValue);
+            String[] name = H().getStringArray(R.array.motionNom);
+            intMotion.B0(" - " + name[option - 1]);
+            return true;
+        });
+
+        // retBucle
+        Preference retBucle = d("retBucle");
+        // Only 100, 200 and 300 map to a name; any other value leaves the summary unchanged.
+        retBucle.y0((preference, newValue) -> {
+            int option = Integer.parseInt((String) newValue);
+            String[] name = H().getStringArray(R.array.retBucleNom);
+
+            if (option == 100) retBucle.B0(" - " + name[0]);
+            if (option == 200) retBucle.B0(" - " + name[1]);
+            if (option == 300) retBucle.B0(" - " + name[2]);
+            return true;
+        });
+
+        // isReverseScreen: avisamos a la actividad
+        Preference isReverseScreen = d("isReverseScreen");
+        isReverseScreen.y0((preference, newValue) -> {
+            listener.onNavigate("reverse");
+            return true;
+        });
+    }
+
+    /**
+     * Configura la acción de reseteo de consentimiento GDPR.
+     */
+    private void setupResetGdpr() {
+        PreferenceScreen resetGdpr = (PreferenceScreen) d("resetGdpr");
+        // Resets first, then confirms with a long toast.
+        resetGdpr.z0(preference -> {
+            resetGdpr();
+            androidx.fragment.app.d context = n();
+            CharSequence text = N(R.string.ResetedGdpr);
+            int duration = Toast.LENGTH_LONG;
+            Toast toast = Toast.makeText(context, text, duration);
+            toast.show();
+            return false;
+        });
+    }
+
+    private void setupHelp() {
+        PreferenceScreen help = (PreferenceScreen) d("help");
+        help.z0(preference -> {
+            showHelpDialog();
+            return false;
+        });
+    }
+
+    private void showHelpDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        builder.setView(n().getLayoutInflater().inflate(R.layout.dialog_ayuda, null));
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    /**
+     * Configura el acceso a la pantalla de calibración.
+     */
+    private void setupCalibrate() {
+        PreferenceScreen calibrar = (PreferenceScreen) d("Calibrar");
+        calibrar.z0(preference -> {
+            openCalibration();
+            return false;
+        });
+    }
+
+    private void openCalibration() {
+        listener.onNavigate("calibrar");
+    }
+
+    /**
+     * Gestión de la IP de conexión.
+     */
+    private void setupIpConnect() {
+        PreferenceScreen p = (PreferenceScreen) d("IpConect");
+        p.z0(preference -> {
+            showIpDialog();
+            return false;
+        });
+    }
+
+    private void showIpDialog() {
+        final String savedText = prefs.getString("conexIp", "");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+
+        // Get the layout inflater
+        LayoutInflater inflater = n().getLayoutInflater();
+        // Inflate and set the layout for the dialog
+        // Pass null as the parent view because its going in the dialog layout
+        View dv = inflater.inflate(R.layout.dialog_ip, null);
+
+        TextView ant = dv.findViewById(R.id.TitDialog); // pillamos el texto
+        ant.setText(R.string.tituloIpConect);
+
+        final EditText txtIp = dv.findViewById(R.id.TxtIp); // pillamos el texto
+        txtIp.setText(savedText);
+
+        builder.setView(dv);
+
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+
+        // Only the Done action saves: the dialog closes, the text is stored as typed (even empty),
+        // and the summary is refreshed. Any other way out keeps the old value.
+        txtIp.setOnEditorActionListener((v, actionId, event) -> {
+            boolean handled = false;
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                dialog.cancel();
+                String valor = txtIp.getText().toString();
+                SharedPreferences.Editor ed = prefs.edit();
+                ed.putString("conexIp", valor);
+                ed.apply();
+                Preference valIp = d("IpConect");
+                valIp.B0(" - IP: " + valor);
+            }
+            return handled;
+        });
+
+    }
+
+    private void setupQuit() {
+        PreferenceScreen quit = (PreferenceScreen) d("quitar");
+        if (quit != null) {
+            quit.z0(preference -> {
+                // Each trial package opens its full version in its own store; any other package
+                // name does nothing.
+                String packageName = n().getPackageName();
+                if (packageName.equals("com.lorridex.fsc177panel.trial")) {
+                    s1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorridex.fsc177panel")));
+                }
+                if (packageName.equals("com.lorridex.fsc177panel.trial.amz")) {
+                    s1(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.lorridex.fsc177panel.amz")));
+                }
+                // Logica Huawei
+                if (packageName.equals("com.lorridex.fsc177panel.trial.hua")) {
+                    PanelUtils.openInMarket(n(), "com.lorridex.fsc177panelp.hua");
+                }
+                return false;
+            });
+        }
+    }
+
+    /**
+     * Sincroniza todos los resúmenes de las preferencias con el valor actual.
+     */
+    private void updateSummaries() {
+        // IP
+        String e = prefs.getString("conexIp", "0.0.0.0");
+        Preference valIp = d("IpConect");
+        valIp.B0(" - IP: " + e);
+
+        // Motion
+        int m = Integer.parseInt(prefs.getString("IntMotion", "3"));
+        String[] name = H().getStringArray(R.array.motionNom);
+        Preference IntMotion = d("IntMotion");
+        IntMotion.B0(" - " + name[m - 1]);
+
+        // Bucle
+        int b = Integer.parseInt(prefs.getString("retBucle", "100"));
+        String[] name2 = H().getStringArray(R.array.retBucleNom);
+        Preference retBucle = d("retBucle");
+
+        if (b == 100) retBucle.B0(" - " + name2[0]);
+        if (b == 200) retBucle.B0(" - " + name2[1]);
+        if (b == 300) retBucle.B0(" - " + name2[2]);
+
+        // About
+        String v = "1.5.0 (35) FREE" + " - " + H().getString(R.string.copyright);
+        Preference about = d("about");
+        about.B0(v);
+    }
+
+    private void setupRate() {
+        PreferenceScreen rate = (PreferenceScreen) d("rate");
+        rate.z0(preference -> {
+            String packageName = n().getPackageName();
+            // Substring tests, so a name containing both "amz" and "hua" opens both. The market
+            // link runs only when neither matches.
+            boolean amz = n().getPackageName().contains("amz");
+            boolean hua = n().getPackageName().contains("hua");
+
+            if (amz) {
+                s1(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + packageName)));
+            }
+            // Logica Huawei
+            if (hua) {
+                PanelUtils.openInMarket(n(), packageName);
+            }
+            if (!amz && !hua) {
+                s1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            }
+
+            return false;
+        });
+    }
+
+    /**
+     * Resetea el consentimiento GDPR y las preferencias de anuncios.
+     */
+    public void resetGdpr() {
+        // Along with the ConsentInformation call, sets isAdsPersonalizados to true and isGdpr to
+        // false.
+        ConsentInformation.f(n()).o();
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putBoolean("isAdsPersonalizados", true);
+        ed.putBoolean("isGdpr", false);
+        ed.apply();
+    }
+
+    @Override
+    public void o0() {
+        // Falls back to noOpListener, so later callbacks reach no activity and the activity is no
+        // longer referenced.
+        super.o0();
+        // Al salir del fragmento, volvemos al listener vacío
+        listener = noOpListener;
+    }
+}
