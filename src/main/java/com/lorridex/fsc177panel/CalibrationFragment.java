@@ -42,15 +42,15 @@ public class CalibrationFragment extends Fragment{
     private int offX, offY;
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_calibrar, container, false);
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // findViews must run first, because applyLayout and the listeners use the fields it fills.
         // Offsets are loaded before the first layout.
-        super.a0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         findViews();
         // cargamos calibracion
         loadCalibration();
@@ -61,22 +61,22 @@ public class CalibrationFragment extends Fragment{
 
     private void findViews() {
         // obtenemos las view para manipularlas
-        sight1Layout = P().findViewById(R.id.Mirilla1layout);
-        sight1 = P().findViewById(R.id.Mirilla1);
-        menuVerLayout = P().findViewById(R.id.LayoutMenVer);
-        menuVerButton = P().findViewById(R.id.BtnMenVer);
-        sight2Layout = P().findViewById(R.id.Mirilla2layout);
-        sight2 = P().findViewById(R.id.Mirilla2);
-        menuHorLayout = P().findViewById(R.id.LayoutMenHor);
-        menuHorButton = P().findViewById(R.id.BtnMenHor);
-        plusHorLayout = P().findViewById(R.id.LayoutMasHor);
-        plusHorButton = P().findViewById(R.id.BtnMasHor);
-        sight3Layout = P().findViewById(R.id.Mirilla3layout);
-        sight3 = P().findViewById(R.id.Mirilla3);
-        plusVerLayout = P().findViewById(R.id.LayoutMasVer);
-        plusVerButton = P().findViewById(R.id.BtnMasVer);
-        sight4Layout = P().findViewById(R.id.Mirilla4layout);
-        sight4 = P().findViewById(R.id.Mirilla4);
+        sight1Layout = getView().findViewById(R.id.Mirilla1layout);
+        sight1 = getView().findViewById(R.id.Mirilla1);
+        menuVerLayout = getView().findViewById(R.id.LayoutMenVer);
+        menuVerButton = getView().findViewById(R.id.BtnMenVer);
+        sight2Layout = getView().findViewById(R.id.Mirilla2layout);
+        sight2 = getView().findViewById(R.id.Mirilla2);
+        menuHorLayout = getView().findViewById(R.id.LayoutMenHor);
+        menuHorButton = getView().findViewById(R.id.BtnMenHor);
+        plusHorLayout = getView().findViewById(R.id.LayoutMasHor);
+        plusHorButton = getView().findViewById(R.id.BtnMasHor);
+        sight3Layout = getView().findViewById(R.id.Mirilla3layout);
+        sight3 = getView().findViewById(R.id.Mirilla3);
+        plusVerLayout = getView().findViewById(R.id.LayoutMasVer);
+        plusVerButton = getView().findViewById(R.id.BtnMasVer);
+        sight4Layout = getView().findViewById(R.id.Mirilla4layout);
+        sight4 = getView().findViewById(R.id.Mirilla4);
     }
 
     /**
@@ -85,8 +85,8 @@ public class CalibrationFragment extends Fragment{
      */
     private void applyLayout() {
         // calculamos resoluciones, y los paddings y tamaños relativos a la resol origen 2048x1440
-        float height = H().getDisplayMetrics().heightPixels + offY + offY;
-        float width = H().getDisplayMetrics().widthPixels + offX + offX;
+        float height = getResources().getDisplayMetrics().heightPixels + offY + offY;
+        float width = getResources().getDisplayMetrics().widthPixels + offX + offX;
 
         // Float arithmetic, so nothing is truncated before Math.round.
         float mirillaY = 46 * height / 1440;
@@ -202,7 +202,7 @@ public class CalibrationFragment extends Fragment{
      * Both default to 0 when nothing is saved; the keys must match saveCalibration.
      */
     private void loadCalibration() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         offX = sharedPreferences.getInt("CalibraX", 0);
         offY = sharedPreferences.getInt("CalibraY", 0);
     }
@@ -211,7 +211,7 @@ public class CalibrationFragment extends Fragment{
      * apply writes in the background, and later reads in this process already see the new values.
      */
     private void saveCalibration() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putInt("CalibraX", offX);
         ed.putInt("CalibraY", offY);

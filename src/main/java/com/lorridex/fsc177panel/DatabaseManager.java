@@ -43,7 +43,7 @@ class DatabaseManager {
     /**
      * Throws until initializeInstance2 has run.
      */
-    static synchronized DatabaseManager getInstance2() {
+    static synchronized DatabaseManager getInstance() {
         if (instance == null) {
             throw new IllegalStateException(DatabaseManager.class.getSimpleName() +
                     " is not initialized, call initializeInstance(..) method first.");

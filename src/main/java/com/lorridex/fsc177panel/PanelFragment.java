@@ -249,16 +249,16 @@ public class PanelFragment extends Fragment {
     }
 
     private void showQnhDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         @SuppressLint("InflateParams")
-        View dialogView = n().getLayoutInflater().inflate(R.layout.dialog_qnh, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_qnh, null);
 
         EditText inInhg = dialogView.findViewById(R.id.TxtDatoI);
         EditText inHpa = dialogView.findViewById(R.id.TxtDatoM);
 
-        builder.o(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         TextView.OnEditorActionListener listener = (v, actionId, event) -> {
@@ -295,8 +295,8 @@ public class PanelFragment extends Fragment {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Order matters here. bindViews must run before initSettings and applyLayoutSizes, which
         // touch the views. initSettings computes ancho and alto, which applyLayoutSizes needs, and
         // loads mPrefs and isTrial, which initAds needs. loadStartStatus must precede
@@ -333,11 +333,11 @@ public class PanelFragment extends Fragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.g0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity hostActivity = n();
+        FragmentActivity hostActivity = getActivity();
         // The host must implement CommandSender; any other host fails fast with
         // IllegalStateException instead of failing later on a SET or RAD click.
         if (!(hostActivity instanceof CommandSender)) {
@@ -347,15 +347,15 @@ public class PanelFragment extends Fragment {
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_panel, container, false);
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The thread is null until a connection succeeds. Interrupting it ends the keep-alive
         // loop.
@@ -365,8 +365,8 @@ public class PanelFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDetach() {
+        super.onDetach();
         // From here on, SET and RAD clicks reach the no-op sender and no longer reach the former
         // host.
         this.commandSender = noOpSender;
@@ -404,11 +404,11 @@ public class PanelFragment extends Fragment {
     }
 
     private void loadStartStatus() {
-        estadoPwr = s().getInt("STA");
+        estadoPwr = getArguments().getInt("STA");
     }
 
     private void initSettings() {
-        mPrefs = PreferenceManager.getDefaultSharedPreferences(n());
+        mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         zonas = mPrefs.getBoolean("isZonas", false);
         ip = mPrefs.getString("conexIp", "");
         // Both values are stored as strings and parsed here; a non-numeric preference throws.
@@ -436,7 +436,7 @@ public class PanelFragment extends Fragment {
         electricTaxi.setSoundEffectsEnabled(false);
         btnRadios.setSoundEffectsEnabled(false);
         // Trial mode is decided only by the package name containing "trial".
-        isTrial = n().getPackageName().contains("trial");
+        isTrial = getActivity().getPackageName().contains("trial");
         cAds = true;
         isAdsPersonalizados = mPrefs.getBoolean("isAdsPersonalizados", true);
         //----------CALIBRACION PANTALLA--------------------------//
@@ -446,17 +446,17 @@ public class PanelFragment extends Fragment {
         // remove 32 dp, 400 to 720 dp remove 50 dp, above 720 dp remove 90 dp. At density 2.0 a
         // 1080 px height falls in the middle bucket and becomes 1080 - 100 = 980 before calY is
         // added.
-        ancho = H().getDisplayMetrics().widthPixels;
+        ancho = getResources().getDisplayMetrics().widthPixels;
         ancho = ancho + calX;
         int calY = mPrefs.getInt("CalibraY", 0);
-        alto = H().getDisplayMetrics().heightPixels;
+        alto = getResources().getDisplayMetrics().heightPixels;
         if (isTrial) {
-            int minHei = (int) (H().getDisplayMetrics().density * 400f);
-            int maxHei = (int) (H().getDisplayMetrics().density * 720f);
-            int banner = (int) (H().getDisplayMetrics().density * 32f);
-            int bannerG = (int) (H().getDisplayMetrics().density * 50f);
+            int minHei = (int) (getResources().getDisplayMetrics().density * 400f);
+            int maxHei = (int) (getResources().getDisplayMetrics().density * 720f);
+            int banner = (int) (getResources().getDisplayMetrics().density * 32f);
+            int bannerG = (int) (getResources().getDisplayMetrics().density * 50f);
 
-            int bannerG2 = (int) (H().getDisplayMetrics().density * 90f);
+            int bannerG2 = (int) (getResources().getDisplayMetrics().density * 90f);
             if (alto < minHei) {
                 alto = alto - banner;
             }
@@ -469,9 +469,9 @@ public class PanelFragment extends Fragment {
         }
         alto = alto + calY;
         /*-----------------------------------------------------------*/
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(n(), R.style.TransparentDialog));
-        builder.o(n().getLayoutInflater().inflate(R.layout.dialog_progreso_connect, null));
-        connectingDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.TransparentDialog));
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_progreso_connect, null));
+        connectingDialog = builder.create();
         // Not cancelable by the user. It closes only from handleConnectResponse on error or from
         // handleVersionResponse.
         connectingDialog.setCancelable(false);
@@ -489,7 +489,7 @@ public class PanelFragment extends Fragment {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.b(AdMobAdapter.class, extras);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                 AdRequest adRequest = builder.build();
                 interstitialAd.loadAd(adRequest);
             }
@@ -519,7 +519,7 @@ public class PanelFragment extends Fragment {
                             // An upward drag turns avionics on and a downward drag turns them off.
                             // The sound plays only when the state actually changes.
                             if (estadoAvionica == 0) {
-                                PanelUtils.playSound(n(), R.raw.sound_switch);
+                                PanelUtils.playSound(getActivity(), R.raw.sound_switch);
                                 estadoAvionica = 1;
                             }
                         }
@@ -529,7 +529,7 @@ public class PanelFragment extends Fragment {
                         if (contMotion == velMotion) {
                             contMotion = 100;
                             if (estadoAvionica == 1) {
-                                PanelUtils.playSound(n(), R.raw.sound_switch);
+                                PanelUtils.playSound(getActivity(), R.raw.sound_switch);
                                 estadoAvionica = 0;
                             }
                         }
@@ -609,19 +609,19 @@ public class PanelFragment extends Fragment {
 
     private void setupSwitchListeners() {
         electricFuel.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             estadoI1 = (estadoI1 == 0) ? 1 : 0;
             sendMessage(3, "EFUE:" + estadoI1);
         });
 
         electricPitot.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             estadoI2 = estadoI2 == 0 ? 1 : 0;
             sendMessage(3, "EPIT:" + estadoI2);
         });
 
         electricStrobe.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             luzStrobe = luzStrobe == 0 ? 1 : 0;
             // The six digits are, in order, other, strobe, taxi, land, beacon and nav, the same
             // order as packet indices 4 to 9. Each click flips one light and resends all six, so
@@ -631,25 +631,25 @@ public class PanelFragment extends Fragment {
         });
 
         electricNav.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             luzNav = luzNav == 0 ? 1 : 0;
             sendMessage(3, "LIGH:" + luzOtra + luzStrobe + luzTaxi + luzLand + luzBcn + luzNav);
         });
 
         electricBcn.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             luzBcn = luzBcn == 0 ? 1 : 0;
             sendMessage(3, "LIGH:" + luzOtra + luzStrobe + luzTaxi + luzLand + luzBcn + luzNav);
         });
 
         electricLand.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             luzLand = luzLand == 0 ? 1 : 0;
             sendMessage(3, "LIGH:" + luzOtra + luzStrobe + luzTaxi + luzLand + luzBcn + luzNav);
         });
 
         electricTaxi.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             luzTaxi = luzTaxi == 0 ? 1 : 0;
             sendMessage(3, "LIGH:" + luzOtra + luzStrobe + luzTaxi + luzLand + luzBcn + luzNav);
         });
@@ -754,7 +754,7 @@ public class PanelFragment extends Fragment {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
-                    PanelUtils.playSound(n(), R.raw.sound_flaps);
+                    PanelUtils.playSound(getActivity(), R.raw.sound_flaps);
                     // The flap position is sent only on release, with the sound, even when the
                     // drag did not change it.
                     sendMessage(3, "FLPS:" + valorFlap);
@@ -778,15 +778,15 @@ public class PanelFragment extends Fragment {
     }
 
     private void showObsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         @SuppressLint("InflateParams")
-        View dialogView = n().getLayoutInflater().inflate(R.layout.dialog_heading, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_heading, null);
 
         EditText input = dialogView.findViewById(R.id.TxtDato);
 
-        builder.o(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         input.setOnEditorActionListener((v, actionId, event) -> {
@@ -818,12 +818,12 @@ public class PanelFragment extends Fragment {
     }
 
     private void showHeadingDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        View dialogView = n().getLayoutInflater().inflate(R.layout.dialog_heading, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_heading, null);
         EditText input = dialogView.findViewById(R.id.TxtDato);
 
-        builder.o(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         input.setOnEditorActionListener((v, actionId, event) -> {
@@ -878,11 +878,11 @@ public class PanelFragment extends Fragment {
                                 // step, including at the limits.
                                 estadoI3++;
                                 if (estadoI3 > 4) estadoI3 = 4;
-                                else PanelUtils.playSound(n(), R.raw.sound_rueda);
+                                else PanelUtils.playSound(getActivity(), R.raw.sound_rueda);
                             } else {
                                 estadoI3--;
                                 if (estadoI3 < 0) estadoI3 = 0;
-                                else PanelUtils.playSound(n(), R.raw.sound_rueda);
+                                else PanelUtils.playSound(getActivity(), R.raw.sound_rueda);
                             }
                             updateMagnetoImage();
                             sendMessage(3, "MAGN:" + estadoI3);
@@ -899,12 +899,12 @@ public class PanelFragment extends Fragment {
     }
 
     private void initDatabaseHelper() {
-        DatabaseManager.initializeInstance2(new PanelDatabaseHelper(n()));
+        DatabaseManager.initializeInstance2(new PanelDatabaseHelper(getActivity()));
     }
 
     private void setupMasterListeners() {
         tapMasterDer.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             // Each side of the master switch toggles and sends only its own half: EBAT for S1,
             // EALT for O1.
             estadoS1 = estadoS1.equals("0") ? "1" : "0";
@@ -912,7 +912,7 @@ public class PanelFragment extends Fragment {
         });
 
         tapMasterIzq.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_change);
+            PanelUtils.playSound(getActivity(), R.raw.sound_change);
             estadoO1 = estadoO1.equals("0") ? "1" : "0";
             sendMessage(3, "EALT:" + estadoO1);
         });
@@ -1246,7 +1246,7 @@ public class PanelFragment extends Fragment {
 
     private void bindRadButton() {
         btnRadios.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_crono);
+            PanelUtils.playSound(getActivity(), R.raw.sound_crono);
             // Same hand-over as SET, with RAD.
             if (mHiloEnviaDatos != null) mHiloEnviaDatos.interrupt();
             commandSender.send("RAD", estadoPwr);
@@ -1266,7 +1266,7 @@ public class PanelFragment extends Fragment {
                 break;
         }
         pwrBoton.setOnClickListener(v -> {
-            PanelUtils.playSound(n(), R.raw.sound_power);
+            PanelUtils.playSound(getActivity(), R.raw.sound_power);
             // From off: show the connecting dialog, show standby and send CONECT with the stored
             // IP. The reply arrives as code 0 in handleConnectResponse.
             if (estadoPwr == 0) {
@@ -1398,16 +1398,16 @@ public class PanelFragment extends Fragment {
 
 
         if (isTrial) {
-            interstitialAd = new InterstitialAd(n());
-            interstitialAd.setAdUnitId(N(R.string.Intersticial_001));
+            interstitialAd = new InterstitialAd(getActivity());
+            interstitialAd.setAdUnitId(getString(R.string.Intersticial_001));
             loadAdRequest();
-            // The override f() reloads, reschedules the cycle alarm, clears isTOuch and starts a
+            // The override onAdClosed() reloads, reschedules the cycle alarm, clears isTOuch and starts a
             // fresh polling thread. It is the counterpart of the pause in checkDatabaseCycle.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     loadAdRequest();
-                    PanelUtils.resetCycleAndScheduleAlarm(n());
+                    PanelUtils.resetCycleAndScheduleAlarm(getActivity());
                     isTOuch = false;
                     mHiloEnviaDatos = new KeepAliveThread();
                     mHiloEnviaDatos.start();
@@ -1502,8 +1502,8 @@ public class PanelFragment extends Fragment {
 
     /**
      * tCycleInfo holds one flag read as text, and "1" means an ad cycle is due. The flag is reset
-     * to '0' before acting, so one cycle is handled only once. When b() is true, polling is paused
-     * before i() is called; otherwise the request is reloaded and the alarm rescheduled. Every
+     * to '0' before acting, so one cycle is handled only once. When isLoaded() is true, polling is paused
+     * before show() is called; otherwise the request is reloaded and the alarm rescheduled. Every
      * acquire is paired with the release at the end.
      */
     private void checkDatabaseCycle() {
@@ -1514,13 +1514,13 @@ public class PanelFragment extends Fragment {
         c.close();
         if (cycle) {
             db.execSQL("UPDATE tCycleInfo SET cycle ='0'");
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 isTOuch = true;
                 mHiloEnviaDatos.interrupt();
-                interstitialAd.i();
+                interstitialAd.show();
             } else {
                 loadAdRequest();
-                PanelUtils.resetCycleAndScheduleAlarm(n());
+                PanelUtils.resetCycleAndScheduleAlarm(getActivity());
             }
         }
         DatabaseManager.getInstance().release();
@@ -1973,7 +1973,7 @@ public class PanelFragment extends Fragment {
 
         if (msg.equals("CONECT_ERR")) {
             connectingDialog.cancel();
-            PanelUtils.playSound(n(), R.raw.sound_error);
+            PanelUtils.playSound(getActivity(), R.raw.sound_error);
             pwrBoton.setImageResource(R.mipmap.pwr_err);
             estadoPwr = 2;
             if (mHiloEnviaDatos != null) {
@@ -1982,18 +1982,18 @@ public class PanelFragment extends Fragment {
             resetInstruments();
             disableControls();
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            @SuppressLint("InflateParams") View v = n().getLayoutInflater().inflate(R.layout.dialog_aviso, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            @SuppressLint("InflateParams") View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_aviso, null);
             TextView tvTitulo = v.findViewById(R.id.TitDialog);
             TextView mensaje = v.findViewById(R.id.TxtMensaje);
 
-            tvTitulo.setText(N(R.string.tituloBadIp));
-            mensaje.setText(N(R.string.errorConexion));
+            tvTitulo.setText(getString(R.string.tituloBadIp));
+            mensaje.setText(getString(R.string.errorConexion));
             ImageButton botonAceptar = v.findViewById(R.id.BtnAceptar);
 
-            builder.o(v);
+            builder.setView(v);
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.show();
 
             botonAceptar.setOnClickListener(v1 -> dialog.cancel());
@@ -2171,7 +2171,7 @@ public class PanelFragment extends Fragment {
         // Both outcomes close the connecting dialog. Only an exact match with the pcVersion string
         // moves to state 1. On a mismatch the controls keep whatever enabled state they already
         // had.
-        if (msg.equals(N(R.string.pcVersion))) {
+        if (msg.equals(getString(R.string.pcVersion))) {
             pwrBoton.setImageResource(R.mipmap.pwr_on);
             estadoPwr = 1;
             enableControls();
@@ -2180,27 +2180,27 @@ public class PanelFragment extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            PanelUtils.playSound(n(), R.raw.sound_ok);
+            PanelUtils.playSound(getActivity(), R.raw.sound_ok);
             // isTOuch is cleared before the thread starts, so the first loop iteration already
             // requests status.
             isTOuch = false;
             mHiloEnviaDatos = new KeepAliveThread();
             mHiloEnviaDatos.start();
         } else {
-            PanelUtils.playSound(n(), R.raw.sound_error);
+            PanelUtils.playSound(getActivity(), R.raw.sound_error);
             pwrBoton.setImageResource(R.mipmap.pwr_err);
             estadoPwr = 2;
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            View v = n().getLayoutInflater().inflate(R.layout.dialog_aviso, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_aviso, null);
             TextView tvTitulo = v.findViewById(R.id.TitDialog);
             TextView mensaje = v.findViewById(R.id.TxtMensaje);
 
-            tvTitulo.setText(N(R.string.tituloNewServer));
-            mensaje.setText(N(R.string.errorVersion));
+            tvTitulo.setText(getString(R.string.tituloNewServer));
+            mensaje.setText(getString(R.string.errorVersion));
             ImageButton botonAceptar = v.findViewById(R.id.BtnAceptar);
-            builder.o(v);
+            builder.setView(v);
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.show();
 
             botonAceptar.setOnClickListener(v1 -> dialog.cancel());
@@ -2208,12 +2208,12 @@ public class PanelFragment extends Fragment {
     }
 
     private void showCourseDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        @SuppressLint("InflateParams") View dialogView = n().getLayoutInflater().inflate(R.layout.dialog_course, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        @SuppressLint("InflateParams") View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_course, null);
         EditText input = dialogView.findViewById(R.id.TxtDato);
 
-        builder.o(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         input.setOnEditorActionListener((v, actionId, event) -> {
@@ -2520,197 +2520,197 @@ public class PanelFragment extends Fragment {
     }
 
     private void bindViews() {
-        setingLayout = P().findViewById(R.id.SetingLayout);
-        setingTap = P().findViewById(R.id.SetingTap);
-        pwrLayout = P().findViewById(R.id.PwrLayout);
-        pwrBoton = P().findViewById(R.id.PwrBoton);
-        btnRadiosLayout = P().findViewById(R.id.BtnRadiosLayout);
+        setingLayout = getView().findViewById(R.id.SetingLayout);
+        setingTap = getView().findViewById(R.id.SetingTap);
+        pwrLayout = getView().findViewById(R.id.PwrLayout);
+        pwrBoton = getView().findViewById(R.id.PwrBoton);
+        btnRadiosLayout = getView().findViewById(R.id.BtnRadiosLayout);
 
-        btnRadios = P().findViewById(R.id.BtnRadios);
-        masterLayout = P().findViewById(R.id.MasterLayout);
-        masterBoton = P().findViewById(R.id.MasterBoton);
-        tapMasterIzq = P().findViewById(R.id.TapMasterIzq);
-        tapMasterDer = P().findViewById(R.id.TapMasterDer);
-        electricFuelLayout = P().findViewById(R.id.ElectricFuelLayout);
-        electricFuel = P().findViewById(R.id.ElectricFuel);
-        magnetoLayout = P().findViewById(R.id.MagnetoLayout);
-        magnetoBoton = P().findViewById(R.id.MagnetoBoton);
-        avionicLayout = P().findViewById(R.id.AvionicLayout);
-        avionicaBoton = P().findViewById(R.id.AvionicBoton);
-        electricLayout = P().findViewById(R.id.ElectricLayout);
-        electricPitot = P().findViewById(R.id.ElectricPitot);
-        electricStrobe = P().findViewById(R.id.ElectricStrobe);
-        electricNav = P().findViewById(R.id.ElectricNav);
-        electricBcn = P().findViewById(R.id.ElectricBcn);
-        electricLand = P().findViewById(R.id.ElectricLand);
-        electricTaxi = P().findViewById(R.id.ElectricTaxi);
+        btnRadios = getView().findViewById(R.id.BtnRadios);
+        masterLayout = getView().findViewById(R.id.MasterLayout);
+        masterBoton = getView().findViewById(R.id.MasterBoton);
+        tapMasterIzq = getView().findViewById(R.id.TapMasterIzq);
+        tapMasterDer = getView().findViewById(R.id.TapMasterDer);
+        electricFuelLayout = getView().findViewById(R.id.ElectricFuelLayout);
+        electricFuel = getView().findViewById(R.id.ElectricFuel);
+        magnetoLayout = getView().findViewById(R.id.MagnetoLayout);
+        magnetoBoton = getView().findViewById(R.id.MagnetoBoton);
+        avionicLayout = getView().findViewById(R.id.AvionicLayout);
+        avionicaBoton = getView().findViewById(R.id.AvionicBoton);
+        electricLayout = getView().findViewById(R.id.ElectricLayout);
+        electricPitot = getView().findViewById(R.id.ElectricPitot);
+        electricStrobe = getView().findViewById(R.id.ElectricStrobe);
+        electricNav = getView().findViewById(R.id.ElectricNav);
+        electricBcn = getView().findViewById(R.id.ElectricBcn);
+        electricLand = getView().findViewById(R.id.ElectricLand);
+        electricTaxi = getView().findViewById(R.id.ElectricTaxi);
 
-        indCompensadorLayout = P().findViewById(R.id.IndCompensadorLayout);
-        indCompensadorFondo = P().findViewById(R.id.IndCompensadorFondo);
-        indCompensadorAguja = P().findViewById(R.id.IndCompensadorAguja);
+        indCompensadorLayout = getView().findViewById(R.id.IndCompensadorLayout);
+        indCompensadorFondo = getView().findViewById(R.id.IndCompensadorFondo);
+        indCompensadorAguja = getView().findViewById(R.id.IndCompensadorAguja);
 
-        indVor1Layout = P().findViewById(R.id.IndVor1Layout);
-        indVor1Fondo = P().findViewById(R.id.IndVor1Fondo);
-        indVor1Rumbos = P().findViewById(R.id.IndVor1Rumbos);
-        indVor1GsOff = P().findViewById(R.id.IndVor1GsOff);
-        indVor1NavOff = P().findViewById(R.id.IndVor1NavOff);
-        indVor1NavFrom = P().findViewById(R.id.IndVor1NavFrom);
-        indVor1NavTo = P().findViewById(R.id.IndVor1NavTo);
-        indVor1AgujaNav = P().findViewById(R.id.IndVor1AgujaNav);
-        indVor1AgujaGs = P().findViewById(R.id.IndVor1AgujaGs);
-        indVor1Marcas = P().findViewById(R.id.IndVor1Marcas);
+        indVor1Layout = getView().findViewById(R.id.IndVor1Layout);
+        indVor1Fondo = getView().findViewById(R.id.IndVor1Fondo);
+        indVor1Rumbos = getView().findViewById(R.id.IndVor1Rumbos);
+        indVor1GsOff = getView().findViewById(R.id.IndVor1GsOff);
+        indVor1NavOff = getView().findViewById(R.id.IndVor1NavOff);
+        indVor1NavFrom = getView().findViewById(R.id.IndVor1NavFrom);
+        indVor1NavTo = getView().findViewById(R.id.IndVor1NavTo);
+        indVor1AgujaNav = getView().findViewById(R.id.IndVor1AgujaNav);
+        indVor1AgujaGs = getView().findViewById(R.id.IndVor1AgujaGs);
+        indVor1Marcas = getView().findViewById(R.id.IndVor1Marcas);
 
-        indVor1RotLayout = P().findViewById(R.id.IndVor1RotLayout);
-        indVor1Rot = P().findViewById(R.id.IndVor1Rot);
-        somVor1Rot = P().findViewById(R.id.SomVor1Rot);
-        tapVor1Rot = P().findViewById(R.id.TapVor1Rot);
+        indVor1RotLayout = getView().findViewById(R.id.IndVor1RotLayout);
+        indVor1Rot = getView().findViewById(R.id.IndVor1Rot);
+        somVor1Rot = getView().findViewById(R.id.SomVor1Rot);
+        tapVor1Rot = getView().findViewById(R.id.TapVor1Rot);
 
-        crsVor1TapLayout = P().findViewById(R.id.CrsVor1TapLayout);
-        crsVor1Tap = P().findViewById(R.id.CrsVor1Tap);
+        crsVor1TapLayout = getView().findViewById(R.id.CrsVor1TapLayout);
+        crsVor1Tap = getView().findViewById(R.id.CrsVor1Tap);
 
-        indAdfLayout = P().findViewById(R.id.IndAdfLayout);
-        indAdfFondo = P().findViewById(R.id.IndAdfFondo);
-        indAdfRumbos = P().findViewById(R.id.IndAdfRumbos);
-        indAdfAguja = P().findViewById(R.id.IndAdfAguja);
-        indAdfMarcas = P().findViewById(R.id.IndAdfMarcas);
+        indAdfLayout = getView().findViewById(R.id.IndAdfLayout);
+        indAdfFondo = getView().findViewById(R.id.IndAdfFondo);
+        indAdfRumbos = getView().findViewById(R.id.IndAdfRumbos);
+        indAdfAguja = getView().findViewById(R.id.IndAdfAguja);
+        indAdfMarcas = getView().findViewById(R.id.IndAdfMarcas);
 
-        indAdfRotLayout = P().findViewById(R.id.IndAdfRotLayout);
-        indAdfRot = P().findViewById(R.id.IndAdfRot);
-        somAdfRot = P().findViewById(R.id.SomAdfRot);
-        tapAdfRot = P().findViewById(R.id.TapAdfRot);
+        indAdfRotLayout = getView().findViewById(R.id.IndAdfRotLayout);
+        indAdfRot = getView().findViewById(R.id.IndAdfRot);
+        somAdfRot = getView().findViewById(R.id.SomAdfRot);
+        tapAdfRot = getView().findViewById(R.id.TapAdfRot);
 
-        hdgAdfTapLayout = P().findViewById(R.id.HdgAdfTapLayout);
-        hdgAdfTap = P().findViewById(R.id.HdgAdfTap);
+        hdgAdfTapLayout = getView().findViewById(R.id.HdgAdfTapLayout);
+        hdgAdfTap = getView().findViewById(R.id.HdgAdfTap);
 
-        indAltimetroLayout = P().findViewById(R.id.IndAltimetroLayout);
-        indAltimetroFondo = P().findViewById(R.id.IndAltimetroFondo);
-        indAltimetroQnh = P().findViewById(R.id.IndAltimetroQnh);
-        indAltimetroAgujaDiezmil = P().findViewById(R.id.IndAltimetroAgujaDiezmil);
-        indAltimetroAgujaMil = P().findViewById(R.id.IndAltimetroAgujaMil);
-        indAltimetroAgujaCien = P().findViewById(R.id.IndAltimetroAgujaCien);
+        indAltimetroLayout = getView().findViewById(R.id.IndAltimetroLayout);
+        indAltimetroFondo = getView().findViewById(R.id.IndAltimetroFondo);
+        indAltimetroQnh = getView().findViewById(R.id.IndAltimetroQnh);
+        indAltimetroAgujaDiezmil = getView().findViewById(R.id.IndAltimetroAgujaDiezmil);
+        indAltimetroAgujaMil = getView().findViewById(R.id.IndAltimetroAgujaMil);
+        indAltimetroAgujaCien = getView().findViewById(R.id.IndAltimetroAgujaCien);
 
-        indAltimetroRotLayout = P().findViewById(R.id.IndAltimetroRotLayout);
-        indAltimetroRot = P().findViewById(R.id.IndAltimetroRot);
-        somAltimetroRot = P().findViewById(R.id.SomAltimetroRot);
-        tapAltimetroRot = P().findViewById(R.id.TapAltimetroRot);
+        indAltimetroRotLayout = getView().findViewById(R.id.IndAltimetroRotLayout);
+        indAltimetroRot = getView().findViewById(R.id.IndAltimetroRot);
+        somAltimetroRot = getView().findViewById(R.id.SomAltimetroRot);
+        tapAltimetroRot = getView().findViewById(R.id.TapAltimetroRot);
 
-        qnhAltimetroTapLayout = P().findViewById(R.id.QnhAltimetroTapLayout);
-        qnhAltimetroTap = P().findViewById(R.id.QnhAltimetroTap);
+        qnhAltimetroTapLayout = getView().findViewById(R.id.QnhAltimetroTapLayout);
+        qnhAltimetroTap = getView().findViewById(R.id.QnhAltimetroTap);
 
-        indVariometroLayout = P().findViewById(R.id.IndVariometroLayout);
-        indVariometroFondo = P().findViewById(R.id.IndVariometroFondo);
-        indVariometroAguja = P().findViewById(R.id.IndVariometroAguja);
+        indVariometroLayout = getView().findViewById(R.id.IndVariometroLayout);
+        indVariometroFondo = getView().findViewById(R.id.IndVariometroFondo);
+        indVariometroAguja = getView().findViewById(R.id.IndVariometroAguja);
 
-        indGiroscopicaLayout = P().findViewById(R.id.IndGiroscopicaLayout);
-        indGiroscopicaFondo = P().findViewById(R.id.IndGiroscopicaFondo);
-        indGiroscopicaRumbos = P().findViewById(R.id.IndGiroscopicaRumbos);
-        indGiroscopicaMarcas = P().findViewById(R.id.IndGiroscopicaMarcas);
-        indGiroscopicaMosca = P().findViewById(R.id.IndGiroscopicaMosca);
-        indGiroscopicaAguja = P().findViewById(R.id.IndGiroscopicaAguja);
+        indGiroscopicaLayout = getView().findViewById(R.id.IndGiroscopicaLayout);
+        indGiroscopicaFondo = getView().findViewById(R.id.IndGiroscopicaFondo);
+        indGiroscopicaRumbos = getView().findViewById(R.id.IndGiroscopicaRumbos);
+        indGiroscopicaMarcas = getView().findViewById(R.id.IndGiroscopicaMarcas);
+        indGiroscopicaMosca = getView().findViewById(R.id.IndGiroscopicaMosca);
+        indGiroscopicaAguja = getView().findViewById(R.id.IndGiroscopicaAguja);
 
-        indGiroscopicaRumRotLayout = P().findViewById(R.id.IndGiroscopicaRumRotLayout);
-        indGiroscopicaRumRot = P().findViewById(R.id.IndGiroscopicaRumRot);
-        somGiroscopicaRumRot = P().findViewById(R.id.SomGiroscopicaRumRot);
-        tapGiroscopicaRumRot = P().findViewById(R.id.TapGiroscopicaRumRot);
+        indGiroscopicaRumRotLayout = getView().findViewById(R.id.IndGiroscopicaRumRotLayout);
+        indGiroscopicaRumRot = getView().findViewById(R.id.IndGiroscopicaRumRot);
+        somGiroscopicaRumRot = getView().findViewById(R.id.SomGiroscopicaRumRot);
+        tapGiroscopicaRumRot = getView().findViewById(R.id.TapGiroscopicaRumRot);
 
-        indGiroscopicaHdgRotLayout = P().findViewById(R.id.IndGiroscopicaHdgRotLayout);
-        indGiroscopicaHdgRot = P().findViewById(R.id.IndGiroscopicaHdgRot);
-        somGiroscopicaHdgRot = P().findViewById(R.id.SomGiroscopicaHdgRot);
-        tapGiroscopicaHdgRot = P().findViewById(R.id.TapGiroscopicaHdgRot);
+        indGiroscopicaHdgRotLayout = getView().findViewById(R.id.IndGiroscopicaHdgRotLayout);
+        indGiroscopicaHdgRot = getView().findViewById(R.id.IndGiroscopicaHdgRot);
+        somGiroscopicaHdgRot = getView().findViewById(R.id.SomGiroscopicaHdgRot);
+        tapGiroscopicaHdgRot = getView().findViewById(R.id.TapGiroscopicaHdgRot);
 
-        hdgGiroscopicaTapLayout = P().findViewById(R.id.HdgGiroscopicaTapLayout);
-        hdgGiroscopicaTap = P().findViewById(R.id.HdgGiroscopicaTap);
+        hdgGiroscopicaTapLayout = getView().findViewById(R.id.HdgGiroscopicaTapLayout);
+        hdgGiroscopicaTap = getView().findViewById(R.id.HdgGiroscopicaTap);
 
-        indHorizonteLayout = P().findViewById(R.id.IndHorizonteLayout);
-        indHorizonteHorFondo = P().findViewById(R.id.IndHorizonteHorFondo);
-        indHorizonteHorFrente = P().findViewById(R.id.IndHorizonteHorFrente);
-        indHorizonteIndicador = P().findViewById(R.id.IndHorizonteIndicador);
-        indHorizonteAnillo = P().findViewById(R.id.IndHorizonteAnillo);
-        indHorizonteGrados = P().findViewById(R.id.IndHorizonteGrados);
-        indHorizonteTapa = P().findViewById(R.id.IndHorizonteTapa);
+        indHorizonteLayout = getView().findViewById(R.id.IndHorizonteLayout);
+        indHorizonteHorFondo = getView().findViewById(R.id.IndHorizonteHorFondo);
+        indHorizonteHorFrente = getView().findViewById(R.id.IndHorizonteHorFrente);
+        indHorizonteIndicador = getView().findViewById(R.id.IndHorizonteIndicador);
+        indHorizonteAnillo = getView().findViewById(R.id.IndHorizonteAnillo);
+        indHorizonteGrados = getView().findViewById(R.id.IndHorizonteGrados);
+        indHorizonteTapa = getView().findViewById(R.id.IndHorizonteTapa);
 
-        indHorizonteRotLayout = P().findViewById(R.id.IndHorizonteRotLayout);
-        indHorizonteRot = P().findViewById(R.id.IndHorizonteRot);
-        somHorizonteRot = P().findViewById(R.id.SomHorizonteRot);
-        tapHorizonteRot = P().findViewById(R.id.TapHorizonteRot);
+        indHorizonteRotLayout = getView().findViewById(R.id.IndHorizonteRotLayout);
+        indHorizonteRot = getView().findViewById(R.id.IndHorizonteRot);
+        somHorizonteRot = getView().findViewById(R.id.SomHorizonteRot);
+        tapHorizonteRot = getView().findViewById(R.id.TapHorizonteRot);
 
-        indCordgiroLayout = P().findViewById(R.id.IndCordgiroLayout);
-        indCordgiroFondo = P().findViewById(R.id.IndCordgiroFondo);
-        indCordgiroBola = P().findViewById(R.id.IndCordgiroBola);
-        indCordgiroBaston = P().findViewById(R.id.IndCordgiroBaston);
+        indCordgiroLayout = getView().findViewById(R.id.IndCordgiroLayout);
+        indCordgiroFondo = getView().findViewById(R.id.IndCordgiroFondo);
+        indCordgiroBola = getView().findViewById(R.id.IndCordgiroBola);
+        indCordgiroBaston = getView().findViewById(R.id.IndCordgiroBaston);
 
-        indAirSpeedLayout = P().findViewById(R.id.IndAirSpeedLayout);
-        indAirSpeedFondo = P().findViewById(R.id.IndAirSpeedFondo);
-        indAirSpeedTas = P().findViewById(R.id.IndAirSpeedTas);
-        indAirSpeedAguja = P().findViewById(R.id.IndAirSpeedAguja);
+        indAirSpeedLayout = getView().findViewById(R.id.IndAirSpeedLayout);
+        indAirSpeedFondo = getView().findViewById(R.id.IndAirSpeedFondo);
+        indAirSpeedTas = getView().findViewById(R.id.IndAirSpeedTas);
+        indAirSpeedAguja = getView().findViewById(R.id.IndAirSpeedAguja);
 
-        indAirSpeedRotLayout = P().findViewById(R.id.IndAirSpeedRotLayout);
-        indAirSpeedRot = P().findViewById(R.id.IndAirSpeedRot);
-        somAirSpeedRot = P().findViewById(R.id.SomAirSpeedRot);
-        tapAirSpeedRot = P().findViewById(R.id.TapAirSpeedRot);
+        indAirSpeedRotLayout = getView().findViewById(R.id.IndAirSpeedRotLayout);
+        indAirSpeedRot = getView().findViewById(R.id.IndAirSpeedRot);
+        somAirSpeedRot = getView().findViewById(R.id.SomAirSpeedRot);
+        tapAirSpeedRot = getView().findViewById(R.id.TapAirSpeedRot);
 
-        flapsLayout = P().findViewById(R.id.FlapsLayout);
-        flapsBoton = P().findViewById(R.id.FlapsBoton);
+        flapsLayout = getView().findViewById(R.id.FlapsLayout);
+        flapsBoton = getView().findViewById(R.id.FlapsBoton);
 
-        indTacometroLayout = P().findViewById(R.id.IndTacometroLayout);
-        indTacometroFondo = P().findViewById(R.id.IndTacometroFondo);
-        indTacometroAguja = P().findViewById(R.id.IndTacometroAguja);
+        indTacometroLayout = getView().findViewById(R.id.IndTacometroLayout);
+        indTacometroFondo = getView().findViewById(R.id.IndTacometroFondo);
+        indTacometroAguja = getView().findViewById(R.id.IndTacometroAguja);
 
-        digitosHorasLayout = P().findViewById(R.id.DigitosHorasLayout);
-        digitosHoras01 = P().findViewById(R.id.DigitosHoras01);
-        digitosHoras02 = P().findViewById(R.id.DigitosHoras02);
-        digitosHoras03 = P().findViewById(R.id.DigitosHoras03);
-        digitosHoras04 = P().findViewById(R.id.DigitosHoras04);
-        digitosHoras05 = P().findViewById(R.id.DigitosHoras05);
-        digitosHoras06 = P().findViewById(R.id.DigitosHoras06);
+        digitosHorasLayout = getView().findViewById(R.id.DigitosHorasLayout);
+        digitosHoras01 = getView().findViewById(R.id.DigitosHoras01);
+        digitosHoras02 = getView().findViewById(R.id.DigitosHoras02);
+        digitosHoras03 = getView().findViewById(R.id.DigitosHoras03);
+        digitosHoras04 = getView().findViewById(R.id.DigitosHoras04);
+        digitosHoras05 = getView().findViewById(R.id.DigitosHoras05);
+        digitosHoras06 = getView().findViewById(R.id.DigitosHoras06);
 
-        indFlowManLayout = P().findViewById(R.id.IndFlowManLayout);
-        indFlowManFondo = P().findViewById(R.id.IndFlowManFondo);
-        indFlowManAgujaMan = P().findViewById(R.id.IndFlowManAgujaMan);
-        indFlowManAgujaFlo = P().findViewById(R.id.IndFlowManAgujaFlo);
+        indFlowManLayout = getView().findViewById(R.id.IndFlowManLayout);
+        indFlowManFondo = getView().findViewById(R.id.IndFlowManFondo);
+        indFlowManAgujaMan = getView().findViewById(R.id.IndFlowManAgujaMan);
+        indFlowManAgujaFlo = getView().findViewById(R.id.IndFlowManAgujaFlo);
 
-        indRelojLayout = P().findViewById(R.id.IndRelojLayout);
-        indRelojFondo = P().findViewById(R.id.IndRelojFondo);
-        indRelojAgujaHor = P().findViewById(R.id.IndRelojAgujaHor);
-        indRelojAgujaMin = P().findViewById(R.id.IndRelojAgujaMin);
-        indRelojAgujaSeg = P().findViewById(R.id.IndRelojAgujaSeg);
+        indRelojLayout = getView().findViewById(R.id.IndRelojLayout);
+        indRelojFondo = getView().findViewById(R.id.IndRelojFondo);
+        indRelojAgujaHor = getView().findViewById(R.id.IndRelojAgujaHor);
+        indRelojAgujaMin = getView().findViewById(R.id.IndRelojAgujaMin);
+        indRelojAgujaSeg = getView().findViewById(R.id.IndRelojAgujaSeg);
 
-        indSuctionLayout = P().findViewById(R.id.IndSuctionLayout);
-        indSuctionFondo = P().findViewById(R.id.IndSuctionFondo);
-        indSuctionAguja = P().findViewById(R.id.IndSuctionAguja);
+        indSuctionLayout = getView().findViewById(R.id.IndSuctionLayout);
+        indSuctionFondo = getView().findViewById(R.id.IndSuctionFondo);
+        indSuctionAguja = getView().findViewById(R.id.IndSuctionAguja);
 
-        indEgtLayout = P().findViewById(R.id.IndEgtLayout);
-        indEgtFondo = P().findViewById(R.id.IndEgtFondo);
-        indEgtAguja = P().findViewById(R.id.IndEgtAguja);
-        indEgtTapa = P().findViewById(R.id.IndEgtTapa);
+        indEgtLayout = getView().findViewById(R.id.IndEgtLayout);
+        indEgtFondo = getView().findViewById(R.id.IndEgtFondo);
+        indEgtAguja = getView().findViewById(R.id.IndEgtAguja);
+        indEgtTapa = getView().findViewById(R.id.IndEgtTapa);
 
-        indFuelPressLayout = P().findViewById(R.id.IndFuelPressLayout);
-        indFuelPressFondo = P().findViewById(R.id.IndFuelPressFondo);
-        indFuelPressAguja = P().findViewById(R.id.IndFuelPressAguja);
+        indFuelPressLayout = getView().findViewById(R.id.IndFuelPressLayout);
+        indFuelPressFondo = getView().findViewById(R.id.IndFuelPressFondo);
+        indFuelPressAguja = getView().findViewById(R.id.IndFuelPressAguja);
 
-        indHeadTempLayout = P().findViewById(R.id.IndHeadTempLayout);
-        indHeadTempFondo = P().findViewById(R.id.IndHeadTempFondo);
-        indHeadTempAguja = P().findViewById(R.id.IndHeadTempAguja);
+        indHeadTempLayout = getView().findViewById(R.id.IndHeadTempLayout);
+        indHeadTempFondo = getView().findViewById(R.id.IndHeadTempFondo);
+        indHeadTempAguja = getView().findViewById(R.id.IndHeadTempAguja);
 
-        indFuelLLayout = P().findViewById(R.id.IndFuelLLayout);
-        indFuelLFondo = P().findViewById(R.id.IndFuelLFondo);
-        indFuelLAguja = P().findViewById(R.id.IndFuelLAguja);
+        indFuelLLayout = getView().findViewById(R.id.IndFuelLLayout);
+        indFuelLFondo = getView().findViewById(R.id.IndFuelLFondo);
+        indFuelLAguja = getView().findViewById(R.id.IndFuelLAguja);
 
-        indFuelRLayout = P().findViewById(R.id.IndFuelRLayout);
-        indFuelRFondo = P().findViewById(R.id.IndFuelRFondo);
-        indFuelRAguja = P().findViewById(R.id.IndFuelRAguja);
+        indFuelRLayout = getView().findViewById(R.id.IndFuelRLayout);
+        indFuelRFondo = getView().findViewById(R.id.IndFuelRFondo);
+        indFuelRAguja = getView().findViewById(R.id.IndFuelRAguja);
 
-        indAmpLayout = P().findViewById(R.id.IndAmpLayout);
-        indAmpFondo = P().findViewById(R.id.IndAmpFondo);
-        indAmpAguja = P().findViewById(R.id.IndAmpAguja);
+        indAmpLayout = getView().findViewById(R.id.IndAmpLayout);
+        indAmpFondo = getView().findViewById(R.id.IndAmpFondo);
+        indAmpAguja = getView().findViewById(R.id.IndAmpAguja);
 
-        indOilPressLayout = P().findViewById(R.id.IndOilPressLayout);
-        indOilPressFondo = P().findViewById(R.id.IndOilPressFondo);
-        indOilPressAguja = P().findViewById(R.id.IndOilPressAguja);
+        indOilPressLayout = getView().findViewById(R.id.IndOilPressLayout);
+        indOilPressFondo = getView().findViewById(R.id.IndOilPressFondo);
+        indOilPressAguja = getView().findViewById(R.id.IndOilPressAguja);
 
-        indOilTempLayout = P().findViewById(R.id.IndOilTempLayout);
-        indOilTempFondo = P().findViewById(R.id.IndOilTempFondo);
-        indOilTempAguja = P().findViewById(R.id.IndOilTempAguja);
+        indOilTempLayout = getView().findViewById(R.id.IndOilTempLayout);
+        indOilTempFondo = getView().findViewById(R.id.IndOilTempFondo);
+        indOilTempAguja = getView().findViewById(R.id.IndOilTempAguja);
     }
 
     private void updateHoursCounter() {
@@ -2750,8 +2750,8 @@ public class PanelFragment extends Fragment {
 
     private void showHelpIfNoIp() {
         if (ip.equals("")) {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(n());
-            View v = n().getLayoutInflater().inflate(R.layout.dialog_ayuda, null);
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+            View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_ayuda, null);
             builder.setView(v);
             builder.create().show();
         }

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.g;
-import androidx.preference.j;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.google.ads.consent.ConsentInformation;
 import com.lorridex.fsc177panel.trial.R;
@@ -25,7 +25,7 @@ import com.lorridex.fsc177panel.trial.R;
  * Settings screen. Navigation requests ("calibrar", "reverse") go to the hosting activity through
  * NavigationListener.
  */
-public class SettingsFragment extends g {
+public class SettingsFragment extends PreferenceFragmentCompat {
     private SharedPreferences prefs;
     private boolean isEuropean;
     private boolean isTrialBuild;
@@ -49,11 +49,11 @@ public class SettingsFragment extends g {
     };
 
     @Override
-    public void g0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Fails at once when the activity does not implement NavigationListener.
-        super.g0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Intentar obtener la actividad padre que implemente NavigationListener
-        androidx.fragment.app.d activity = n();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof NavigationListener) {
             listener = (NavigationListener) activity;
         } else {
@@ -66,9 +66,9 @@ public class SettingsFragment extends g {
      * and the two flags tested below.
      */
     @Override
-    public void E1(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Cargamos las preferencias desde el XML
-        v1(R.xml.activity_preferencias);
+        addPreferencesFromResource(R.xml.activity_preferencias);
 
         // Inicialización de prefs y banderas de versión
         initPreferences();
@@ -103,19 +103,19 @@ public class SettingsFragment extends g {
     private void initPreferences() {
         // isTrialBuild is a substring test, so every package containing "trial" counts, including
         // the .amz and .hua trial variants. isEuropean defaults to false when never stored.
-        prefs = j.b(n());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         isEuropean = prefs.getBoolean("isEuropean", false);
-        isTrialBuild = n().getPackageName().contains("trial");
+        isTrialBuild = getActivity().getPackageName().contains("trial");
 
         // Control de visibilidad de ítems según el tipo de app (trial vs full / europeo)
-        PreferenceGroup prefGroup = (PreferenceGroup) A1();
-        Preference adq = z1().a("resetGdpr");
+        PreferenceGroup prefGroup = (PreferenceGroup) getPreferenceScreen();
+        Preference adq = findPreference("resetGdpr");
         if (!isTrialBuild || !isEuropean) {
-            prefGroup.T0(adq);
+            prefGroup.removePreference(adq);
         }
-        Preference quit = z1().a("quitar");
+        Preference quit = findPreference("quitar");
         if (!isTrialBuild) {
-            prefGroup.T0(quit);
+            prefGroup.removePreference(quit);
         }
     }
 
@@ -125,31 +125,31 @@ public class SettingsFragment extends g {
      */
     private void setupSummaryListeners() {
         // IntMotion
-        Preference intMotion = d("IntMotion");
+        Preference intMotion = findPreference("IntMotion");
         // Values are 1-based: "1" shows motionNom[0]. A non-numeric value throws.
-        intMotion.y0((preference, newValue) -> {
+        intMotion.setOnPreferenceChangeListener((preference, newValue) -> {
             int option = Integer.parseInt((String) newValue);
-            String[] name = H().getStringArray(R.array.motionNom);
-            intMotion.B0(" - " + name[option - 1]);
+            String[] name = getResources().getStringArray(R.array.motionNom);
+            intMotion.setSummary(" - " + name[option - 1]);
             return true;
         });
 
         // retBucle
-        Preference retBucle = d("retBucle");
+        Preference retBucle = findPreference("retBucle");
         // Only 100, 200 and 300 map to a name; any other value leaves the summary unchanged.
-        retBucle.y0((preference, newValue) -> {
+        retBucle.setOnPreferenceChangeListener((preference, newValue) -> {
             int option = Integer.parseInt((String) newValue);
-            String[] name = H().getStringArray(R.array.retBucleNom);
+            String[] name = getResources().getStringArray(R.array.retBucleNom);
 
-            if (option == 100) retBucle.B0(" - " + name[0]);
-            if (option == 200) retBucle.B0(" - " + name[1]);
-            if (option == 300) retBucle.B0(" - " + name[2]);
+            if (option == 100) retBucle.setSummary(" - " + name[0]);
+            if (option == 200) retBucle.setSummary(" - " + name[1]);
+            if (option == 300) retBucle.setSummary(" - " + name[2]);
             return true;
         });
 
         // isReverseScreen: avisamos a la actividad
-        Preference isReverseScreen = d("isReverseScreen");
-        isReverseScreen.y0((preference, newValue) -> {
+        Preference isReverseScreen = findPreference("isReverseScreen");
+        isReverseScreen.setOnPreferenceChangeListener((preference, newValue) -> {
             listener.onNavigate("reverse");
             return true;
         });
@@ -159,12 +159,12 @@ public class SettingsFragment extends g {
      * Configura la acción de reseteo de consentimiento GDPR.
      */
     private void setupResetGdpr() {
-        PreferenceScreen resetGdpr = (PreferenceScreen) d("resetGdpr");
+        PreferenceScreen resetGdpr = (PreferenceScreen) findPreference("resetGdpr");
         // Resets first, then confirms with a long toast.
-        resetGdpr.z0(preference -> {
+        resetGdpr.setOnPreferenceClickListener(preference -> {
             resetGdpr();
-            androidx.fragment.app.d context = n();
-            CharSequence text = N(R.string.ResetedGdpr);
+            androidx.fragment.app.FragmentActivity context = getActivity();
+            CharSequence text = getString(R.string.ResetedGdpr);
             int duration = Toast.LENGTH_LONG;
             Toast toast = Toast.makeText(context, text, duration);
             toast.show();
@@ -173,16 +173,16 @@ public class SettingsFragment extends g {
     }
 
     private void setupHelp() {
-        PreferenceScreen help = (PreferenceScreen) d("help");
-        help.z0(preference -> {
+        PreferenceScreen help = (PreferenceScreen) findPreference("help");
+        help.setOnPreferenceClickListener(preference -> {
             showHelpDialog();
             return false;
         });
     }
 
     private void showHelpDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setView(n().getLayoutInflater().inflate(R.layout.dialog_ayuda, null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_ayuda, null));
 
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -192,8 +192,8 @@ public class SettingsFragment extends g {
      * Configura el acceso a la pantalla de calibración.
      */
     private void setupCalibrate() {
-        PreferenceScreen calibrar = (PreferenceScreen) d("Calibrar");
-        calibrar.z0(preference -> {
+        PreferenceScreen calibrar = (PreferenceScreen) findPreference("Calibrar");
+        calibrar.setOnPreferenceClickListener(preference -> {
             openCalibration();
             return false;
         });
@@ -207,8 +207,8 @@ public class SettingsFragment extends g {
      * Gestión de la IP de conexión.
      */
     private void setupIpConnect() {
-        PreferenceScreen p = (PreferenceScreen) d("IpConect");
-        p.z0(preference -> {
+        PreferenceScreen p = (PreferenceScreen) findPreference("IpConect");
+        p.setOnPreferenceClickListener(preference -> {
             showIpDialog();
             return false;
         });
@@ -217,10 +217,10 @@ public class SettingsFragment extends g {
     private void showIpDialog() {
         final String savedText = prefs.getString("conexIp", "");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
-        LayoutInflater inflater = n().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         View dv = inflater.inflate(R.layout.dialog_ip, null);
@@ -246,8 +246,8 @@ public class SettingsFragment extends g {
                 SharedPreferences.Editor ed = prefs.edit();
                 ed.putString("conexIp", valor);
                 ed.apply();
-                Preference valIp = d("IpConect");
-                valIp.B0(" - IP: " + valor);
+                Preference valIp = findPreference("IpConect");
+                valIp.setSummary(" - IP: " + valor);
             }
             return handled;
         });
@@ -255,21 +255,21 @@ public class SettingsFragment extends g {
     }
 
     private void setupQuit() {
-        PreferenceScreen quit = (PreferenceScreen) d("quitar");
+        PreferenceScreen quit = (PreferenceScreen) findPreference("quitar");
         if (quit != null) {
-            quit.z0(preference -> {
+            quit.setOnPreferenceClickListener(preference -> {
                 // Each trial package opens its full version in its own store; any other package
                 // name does nothing.
-                String packageName = n().getPackageName();
+                String packageName = getActivity().getPackageName();
                 if (packageName.equals("com.lorridex.fsc177panel.trial")) {
-                    s1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorridex.fsc177panel")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorridex.fsc177panel")));
                 }
                 if (packageName.equals("com.lorridex.fsc177panel.trial.amz")) {
-                    s1(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.lorridex.fsc177panel.amz")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.lorridex.fsc177panel.amz")));
                 }
                 // Logica Huawei
                 if (packageName.equals("com.lorridex.fsc177panel.trial.hua")) {
-                    PanelUtils.openInMarket(n(), "com.lorridex.fsc177panelp.hua");
+                    PanelUtils.openInMarket(getActivity(), "com.lorridex.fsc177panelp.hua");
                 }
                 return false;
             });
@@ -282,48 +282,48 @@ public class SettingsFragment extends g {
     private void updateSummaries() {
         // IP
         String e = prefs.getString("conexIp", "0.0.0.0");
-        Preference valIp = d("IpConect");
-        valIp.B0(" - IP: " + e);
+        Preference valIp = findPreference("IpConect");
+        valIp.setSummary(" - IP: " + e);
 
         // Motion
         int m = Integer.parseInt(prefs.getString("IntMotion", "3"));
-        String[] name = H().getStringArray(R.array.motionNom);
-        Preference IntMotion = d("IntMotion");
-        IntMotion.B0(" - " + name[m - 1]);
+        String[] name = getResources().getStringArray(R.array.motionNom);
+        Preference IntMotion = findPreference("IntMotion");
+        IntMotion.setSummary(" - " + name[m - 1]);
 
         // Bucle
         int b = Integer.parseInt(prefs.getString("retBucle", "100"));
-        String[] name2 = H().getStringArray(R.array.retBucleNom);
-        Preference retBucle = d("retBucle");
+        String[] name2 = getResources().getStringArray(R.array.retBucleNom);
+        Preference retBucle = findPreference("retBucle");
 
-        if (b == 100) retBucle.B0(" - " + name2[0]);
-        if (b == 200) retBucle.B0(" - " + name2[1]);
-        if (b == 300) retBucle.B0(" - " + name2[2]);
+        if (b == 100) retBucle.setSummary(" - " + name2[0]);
+        if (b == 200) retBucle.setSummary(" - " + name2[1]);
+        if (b == 300) retBucle.setSummary(" - " + name2[2]);
 
         // About
-        String v = "1.5.0 (35) FREE" + " - " + H().getString(R.string.copyright);
-        Preference about = d("about");
-        about.B0(v);
+        String v = "1.5.0 (35) FREE" + " - " + getResources().getString(R.string.copyright);
+        Preference about = findPreference("about");
+        about.setSummary(v);
     }
 
     private void setupRate() {
-        PreferenceScreen rate = (PreferenceScreen) d("rate");
-        rate.z0(preference -> {
-            String packageName = n().getPackageName();
+        PreferenceScreen rate = (PreferenceScreen) findPreference("rate");
+        rate.setOnPreferenceClickListener(preference -> {
+            String packageName = getActivity().getPackageName();
             // Substring tests, so a name containing both "amz" and "hua" opens both. The market
             // link runs only when neither matches.
-            boolean amz = n().getPackageName().contains("amz");
-            boolean hua = n().getPackageName().contains("hua");
+            boolean amz = getActivity().getPackageName().contains("amz");
+            boolean hua = getActivity().getPackageName().contains("hua");
 
             if (amz) {
-                s1(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + packageName)));
             }
             // Logica Huawei
             if (hua) {
-                PanelUtils.openInMarket(n(), packageName);
+                PanelUtils.openInMarket(getActivity(), packageName);
             }
             if (!amz && !hua) {
-                s1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             }
 
             return false;
@@ -336,7 +336,7 @@ public class SettingsFragment extends g {
     public void resetGdpr() {
         // Along with the ConsentInformation call, sets isAdsPersonalizados to true and isGdpr to
         // false.
-        ConsentInformation.f(n()).o();
+        ConsentInformation.getInstance(getActivity()).reset();
         SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean("isAdsPersonalizados", true);
         ed.putBoolean("isGdpr", false);
@@ -344,10 +344,10 @@ public class SettingsFragment extends g {
     }
 
     @Override
-    public void o0() {
+    public void onDetach() {
         // Falls back to noOpListener, so later callbacks reach no activity and the activity is no
         // longer referenced.
-        super.o0();
+        super.onDetach();
         // Al salir del fragmento, volvemos al listener vacío
         listener = noOpListener;
     }
