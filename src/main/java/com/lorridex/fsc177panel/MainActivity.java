@@ -115,5 +115,9 @@ public class MainActivity extends AppCompatActivity
 
     private void storeConsent(SharedPreferences prefs, boolean personalised) {
         prefs.edit().putBoolean("isAdsPersonalizados", personalised).putBoolean("isGdpr", true).apply();
+        // The panel behind the dialog read isAdsPersonalizados before the choice: show it anew.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PanelFragment) {
+            show(new PanelFragment(), estadoPwr);
+        }
     }
 }
