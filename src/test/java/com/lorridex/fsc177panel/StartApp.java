@@ -42,6 +42,7 @@ public class StartApp {
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent instanceof AlertDialog && consent.isShowing()) {
             ((AlertDialog) consent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Host.until(() -> true);
         }
 
         ImageView power = activity.findViewById(R.id.PwrBoton);
