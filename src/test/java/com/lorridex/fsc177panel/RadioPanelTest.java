@@ -171,7 +171,9 @@ public class RadioPanelTest {
             r.view(id).performClick();
         }
         r.drag(R.id.NavGpsBoton, 100, 90, 80, 80);
-        Host.until(() -> r.frame().startsWith("1", 93));
+        // Drawn from a frame polled after the switch was sent, so no earlier frame is left to undo it.
+        Host.until(() -> r.image(R.id.NavGpsBoton) == R.mipmap.navgps_gps);
+
         // Every release reports the switch, a plain tap too: the simulator's 0 gives way to the panel's 1.
         r.sim("APGP:0");
         for (int i = 0; !r.frame().startsWith("0", 93); i++) {
