@@ -1377,9 +1377,9 @@ public class PanelFragment extends Fragment {
             int month2 = Integer.parseInt(cpdsa2.substring(4, 6));
             calGuardada.set(Integer.parseInt(cpdsa2.substring(0, 4)), month2 - 1, date2);
             // Days between today and the stored first-launch date. Both calendars keep the time of
-            // day from getInstance and only the date is replaced; the quotient truncates toward
-            // zero.
-            int cicDay = (int) ((calHoy.getTimeInMillis() - calGuardada.getTimeInMillis()) / 86400000L);
+            // day from getInstance and only the date is replaced, so the quotient is rounded to
+            // whole days.
+            int cicDay = (int) Math.round((calHoy.getTimeInMillis() - calGuardada.getTimeInMillis()) / 86400000.0);
             // During days 0 to 2 cAds stays true, and loadAdRequest loads nothing while cAds is
             // true, so ads start loading from the third day on.
             if (cicDay < 3) {

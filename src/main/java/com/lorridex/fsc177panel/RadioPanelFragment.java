@@ -3532,8 +3532,8 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             String lastShownStr = prefs.getString("cpdsa", todayStr);
 
             // Both calendars come from getInstance moments apart and set() replaces only year,
-            // month and day, so they carry almost the same time of day and the difference is close
-            // to whole days.
+            // month and day, so they carry almost the same time of day and the difference is
+            // rounded to whole days.
             Calendar todayCal = Calendar.getInstance();
             Calendar shownCal = Calendar.getInstance();
 
@@ -3551,8 +3551,8 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             shownCal.set(shownYear, shownMonth - 1, shownDay);
 
             long diffMillis = todayCal.getTimeInMillis() - shownCal.getTimeInMillis();
-            // One day is 86,400,000 ms and the division truncates, so 172,800,000 ms gives 2.
-            int daysDiff = (int) (diffMillis / (1000 * 60 * 60 * 24));
+            // One day is 86,400,000 ms, so 172,799,999 ms rounds to 2.
+            int daysDiff = (int) Math.round(diffMillis / (1000.0 * 60 * 60 * 24));
 
             // No ads until three days have passed since the stored date
             if (daysDiff < 3) {

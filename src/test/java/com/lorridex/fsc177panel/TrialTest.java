@@ -81,7 +81,7 @@ public class TrialTest {
 
     @Test
     public void aDueCycleShowsTheAdAndPollingResumesAfterIt() throws Exception {
-        firstStarted(4);
+        firstStarted(3);
         Fragment panel = current(powerOn());
         InterstitialAd ad = ReflectionHelpers.getField(panel, "interstitialAd");
         assertDueCycleShowsAdThenPollingResumes(ad);
@@ -101,7 +101,7 @@ public class TrialTest {
 
     @Test
     public void theConsentChoiceIsStoredAndUsed() {
-        firstStarted(4);
+        firstStarted(3);
         prefs.edit().putString("tamanoTexto", "24").commit();
         MainActivity activity = Host.start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -141,7 +141,7 @@ public class TrialTest {
 
     @Test
     public void theRadioPanelShowsADueAdOnItsFramesAndPollingResumes() throws Exception {
-        firstStarted(4);
+        firstStarted(3);
         MainActivity activity = powerOn();
         activity.findViewById(R.id.BtnRadios).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,11 +152,11 @@ public class TrialTest {
     }
 
     @Test
-    public void onTheSecondDayNoAdIsRequestedAndTheFirstStartDateStays() {
-        firstStarted(2);
+    public void onTheFirstDayNoAdIsRequestedAndTheFirstStartDateStays() {
+        firstStarted(1);
         Fragment panel = current(Host.start());
         assertNull(AdsProbe.lastRequest(ReflectionHelpers.getField(panel, "interstitialAd")));
-        assertEquals(daysAgo(2), prefs.getString("cpdsa", null));
+        assertEquals(daysAgo(1), prefs.getString("cpdsa", null));
     }
 
     /** The ad is loaded; the flag is found by the next packet or frame, the ad shown and closed. */
@@ -188,10 +188,7 @@ public class TrialTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /**
-     * The first start as the app stored it that many days ago. On day 3 the app's day count can
-     * still read 2 (its two calendars keep their own time of day), so tests that need ads use day 4.
-     */
+    /** The first start as the app stored it that many days ago. */
     private void firstStarted(int days) {
         prefs.edit().putString("cpdsa", daysAgo(days)).commit();
     }
