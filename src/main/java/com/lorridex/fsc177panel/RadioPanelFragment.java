@@ -1378,6 +1378,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         apAaButton.setEnabled(true);
         btnApVsUp.setEnabled(true);
         btnApVsDn.setEnabled(true);
+        tapAlt.setEnabled(true);
         mapNormalButton.setEnabled(true);
         mapTerrainButton.setEnabled(true);
         mapSatelliteButton.setEnabled(true);
@@ -4228,6 +4229,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         apAaButton.setEnabled(false);
         btnApVsUp.setEnabled(false);
         btnApVsDn.setEnabled(false);
+        tapAlt.setEnabled(false);
         mapNormalButton.setEnabled(false);
         mapTerrainButton.setEnabled(false);
         mapSatelliteButton.setEnabled(false);

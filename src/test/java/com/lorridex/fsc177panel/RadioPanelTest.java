@@ -41,7 +41,7 @@ public class RadioPanelTest {
 
     private void assertControls(boolean enabled) {
         for (int id : new int[]{R.id.SwitchCom1, R.id.TapCom1, R.id.FrcAdfTap, R.id.TapTra4, R.id.BtnAudNav1,
-                R.id.BtnApAp, R.id.BtnApVsDn, R.id.NavGpsBoton, R.id.BtnMapCen}) {
+                R.id.BtnApAp, R.id.BtnApVsDn, R.id.TapAlt, R.id.NavGpsBoton, R.id.BtnMapCen}) {
             assertEquals(enabled, r.view(id).isEnabled());
         }
     }

@@ -41,6 +41,7 @@ public class RadioRulesTest {
         assertNull(ShadowDialog.getLatestDialog());
         r.assertShows("FrcCom1ActDig", "   *  ", "dig_red");
         assertFalse(r.view(R.id.TapCom1).isEnabled());
+        assertFalse(r.view(R.id.TapAlt).isEnabled());
         assertFalse(r.view(R.id.BtnApAp).isEnabled());
 
         String frame = r.frame();
