@@ -1908,7 +1908,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 // visible. This happens once, on the first good frame after the overlay was shown.
                 if (tapaMapaLayout.getVisibility() == View.VISIBLE) {
                     setAllControlsEnabled();
-                    chronoStartButton.setEnabled(true);
+                    chronoStartButton.setEnabled(chronoMode != 1);
                     tapaMapaLayout.setVisibility(View.INVISIBLE);
                     updateMapTypeIcons();
                 }

@@ -173,7 +173,6 @@ public class RadioPanelTest {
         r.drag(R.id.NavGpsBoton, 100, 90, 80, 80);
         // Drawn from a frame polled after the switch was sent, so no earlier frame is left to undo it.
         Host.until(() -> r.image(R.id.NavGpsBoton) == R.mipmap.navgps_gps);
-
         // Every release reports the switch, a plain tap too: the simulator's 0 gives way to the panel's 1.
         r.sim("APGP:0");
         for (int i = 0; !r.frame().startsWith("0", 93); i++) {
@@ -203,6 +202,7 @@ public class RadioPanelTest {
         r.untilFirstFrame();
         assertEquals(base, ((Chronometer) r.view(R.id.Crono)).getBase());
         assertTrue(r.view(R.id.BtnCronoStp).isEnabled());
+        assertFalse(r.view(R.id.BtnCronoStr).isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         r.view(R.id.BtnCronoStp).performClick();
