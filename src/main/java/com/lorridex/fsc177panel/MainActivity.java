@@ -32,15 +32,16 @@ public class MainActivity extends AppCompatActivity
         setRequestedOrientation(prefs.getBoolean("isReverseScreen", false)
                 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         startService(new Intent(this, ServiceSocket.class));
+        boolean asking = false;
         if (getPackageName().contains("trial")) {
             DatabaseManager.initializeInstance2(new PanelDatabaseHelper(getApplicationContext()));
             PanelUtils.resetCycleAndScheduleAlarm(this);
-            askConsent(prefs);
+            asking = askConsent(prefs);
         }
-        if (savedInstanceState == null) {
-            show(new PanelFragment(), 0);
-        } else {
+        if (savedInstanceState != null) {
             estadoPwr = savedInstanceState.getInt("STA");
+        } else if (!asking) {
+            show(new PanelFragment(), 0);
         }
     }
 
@@ -91,9 +92,9 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Stores whether the ads consent rules apply (isEuropean) and, where they do and no choice is
-     * stored yet (isGdpr), asks for personalised or non-personalised ads.
+     * stored yet (isGdpr), asks for personalised or non-personalised ads; true while it asks.
      */
-    private void askConsent(SharedPreferences prefs) {
+    private boolean askConsent(SharedPreferences prefs) {
         boolean isEuropean = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
         prefs.edit().putBoolean("isEuropean", isEuropean).apply();
         if (isEuropean && !prefs.getBoolean("isGdpr", false)) {
@@ -110,13 +111,17 @@ public class MainActivity extends AppCompatActivity
                     .setPositiveButton(R.string.adsPersonalizados, (dialog, which) -> storeConsent(prefs, true))
                     .setNegativeButton(R.string.adsNoPersonalizados, (dialog, which) -> storeConsent(prefs, false))
                     .show();
+            return true;
         }
+        return false;
     }
 
     private void storeConsent(SharedPreferences prefs, boolean personalised) {
         prefs.edit().putBoolean("isAdsPersonalizados", personalised).putBoolean("isGdpr", true).apply();
-        // The panel behind the dialog read isAdsPersonalizados before the choice: show it anew.
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PanelFragment) {
+        // At a first start the panel waits for the choice, so that it shows its help once and its ad
+        // requests carry the choice; a panel restored behind the dialog read it before: show it anew.
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (current == null || current instanceof PanelFragment) {
             show(new PanelFragment(), estadoPwr);
         }
     }

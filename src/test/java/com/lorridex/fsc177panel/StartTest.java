@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,9 @@ public class StartTest {
 
     @Test
     public void opensOnThePanelWithTheServiceAndTheAdCycle() {
+        // The ads consent was given at an earlier start.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isGdpr", true).commit();
         MainActivity activity = Host.start();
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

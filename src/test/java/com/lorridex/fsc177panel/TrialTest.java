@@ -54,9 +54,10 @@ public class TrialTest {
 
     @Before
     public void newProcess() {
-        // Each test is a new process: no database opened yet. An IP is stored (no help dialog).
+        // Each test is a new process: no database opened yet. An IP is stored (no help dialog) and
+        // the consent given.
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        prefs.edit().putString("conexIp", "127.0.0.1").commit();
+        prefs.edit().putString("conexIp", "127.0.0.1").putBoolean("isGdpr", true).commit();
     }
 
     @After
@@ -102,7 +103,8 @@ public class TrialTest {
     @Test
     public void theConsentChoiceIsStoredAndUsed() {
         firstStarted(3);
-        prefs.edit().putString("tamanoTexto", "24").commit();
+        // A first start: no IP and no consent stored.
+        prefs.edit().putString("tamanoTexto", "24").remove("conexIp").remove("isGdpr").commit();
         MainActivity activity = Host.start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -121,6 +123,7 @@ public class TrialTest {
         InterstitialAd ad = ReflectionHelpers.getField(current(activity), "interstitialAd");
         AdRequest request = AdsProbe.lastRequest(ad);
         assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog).count());
     }
 
     @Test
