@@ -117,8 +117,8 @@ public class PanelFragment extends Fragment {
      * 0 = off, 1 = connected and polling, 2 = after a failed connection or version check.
      */
     private int estadoPwr;
-    private String estadoS1; //Estado interruptor S1 (bateria)
-    private String estadoO1;
+    private String estadoS1 = "0"; //Estado interruptor S1 (bateria)
+    private String estadoO1 = "0";
     private int estadoI1; //Estado interruptor I1 (combustible)
     private int estadoI2; //Estado interruptor I2 (pitot)
     private int estadoI3; //Estado interruptor I3 (magnetos)

@@ -125,6 +125,13 @@ public class PanelRulesTest {
     }
 
     @Test
+    public void masterHalvesToggleBeforeTheFirstStatusPacket() {
+        view(R.id.TapMasterDer).performClick();
+        view(R.id.TapMasterIzq).performClick();
+        assertEquals(Arrays.asList("EBAT:1", "EALT:1"), sent);
+    }
+
+    @Test
     public void magnetoKnobStaysWithinOffAndStart() {
         answer(2, packet(12, "4"));
         turn(view(R.id.MagnetoBoton), 0, 90);
