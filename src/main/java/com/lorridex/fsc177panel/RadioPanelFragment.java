@@ -1297,8 +1297,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String frequency = editText.getText().toString();
                 int dotIndex = frequency.indexOf(".");
-                // Text with no dot is ignored, so "110" does nothing and "110.0" is needed.
-                if (dotIndex != -1) {
+                // Only digits around one dot with at most two decimals are read, so "110" and
+                // "110.5.0" do nothing and "110.0" is needed.
+                if (frequency.matches("\\d*\\.\\d{0,2}")) {
                     String integerPart = frequency.substring(0, dotIndex);
                     String decimalPart = frequency.substring(dotIndex + 1);
                     // Missing parts are filled in: "110." becomes 110.00 and ".5" becomes 0.50,
@@ -1308,12 +1309,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     // One decimal digit means tenths, so "110.5" is padded to "50" and gives
                     // 110.50.
                     if (decimalPart.length() == 1) { decimalPart = decimalPart + "0"; }
-                    // parseInt throws on any text that is not a plain integer, such as "110.5.0",
-                    // where the part after the first dot is "5.0".
                     int intInteger = Integer.parseInt(integerPart);
                     int intDecimal = Integer.parseInt(decimalPart);
-                    // Accepts 108 to 117 MHz. intDecimal below 100 rejects longer decimals such as
-                    // "108.125".
+                    // Accepts 108 to 117 MHz. Longer decimals such as "108.125" or "108.005"
+                    // were already left out above, so intDecimal is below 100.
                     if (intInteger > 107 && intInteger < 118 && intDecimal < 100) {
                         // Only accept hundredths ending in 0, 2, 5 or 7
                         int lastDigit = Integer.parseInt(decimalPart.substring(1));
@@ -1405,7 +1404,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String frequency = editText.getText().toString();
                 int dotIndex = frequency.indexOf(".");
-                if (dotIndex != -1) {
+                if (frequency.matches("\\d*\\.\\d{0,2}")) {
                     String integerPart = frequency.substring(0, dotIndex);
                     String decimalPart = frequency.substring(dotIndex + 1);
                     if (decimalPart.equals("")) { decimalPart = "00"; }
@@ -1508,7 +1507,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String frequency = editText.getText().toString();
                 int dotIndex = frequency.indexOf(".");
-                if (dotIndex != -1) {
+                if (frequency.matches("\\d*\\.\\d{0,2}")) {
                     String integerPart = frequency.substring(0, dotIndex);
                     String decimalPart = frequency.substring(dotIndex + 1);
                     if (decimalPart.equals("")) { decimalPart = "00"; }
@@ -1602,7 +1601,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String frequency = editText.getText().toString();
                 int dotIndex = frequency.indexOf(".");
-                if (dotIndex != -1) {
+                if (frequency.matches("\\d*\\.\\d{0,2}")) {
                     String integerPart = frequency.substring(0, dotIndex);
                     String decimalPart = frequency.substring(dotIndex + 1);
                     if (decimalPart.equals("")) { decimalPart = "00"; }
@@ -4001,8 +4000,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String freq = frequencyEdit.getText().toString();
                 int dotPos = freq.indexOf(".");
-                // Input without a "." is ignored entirely.
-                if (dotPos != -1) {
+                // Input other than digits around one "." with at most two decimals is ignored
+                // entirely.
+                if (freq.matches("\\d*\\.\\d{0,2}")) {
                     String whole = freq.substring(0, dotPos);
                     String fraction = freq.substring(dotPos + 1);
                     // An empty part defaults to zero, so "118." reads as 118.00 and ".25" as 0.25.
@@ -4018,8 +4018,8 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     }
                     int wholeVal = Integer.parseInt(whole);
                     int fracVal = Integer.parseInt(fraction);
-                    // Accepts 118 through 136 MHz. fracVal < 100 rejects fractions longer than two
-                    // digits, such as "2500".
+                    // Accepts 118 through 136 MHz. Fractions longer than two digits, such as
+                    // "2500", were already left out above, so fracVal is below 100.
                     if (wholeVal > 117 && wholeVal < 137 && fracVal < 100) {
                         // fraction.substring(1) is the last digit of the two-digit fraction, e.g.
                         // "25" -> 5.
@@ -4062,7 +4062,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String freq = frequencyEdit.getText().toString();
                 int dotPos = freq.indexOf(".");
-                if (dotPos != -1) {
+                if (freq.matches("\\d*\\.\\d{0,2}")) {
                     String whole = freq.substring(0, dotPos);
                     String fraction = freq.substring(dotPos + 1);
                     if (fraction.equals("")) {
@@ -4110,7 +4110,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String freq = frequencyEdit.getText().toString();
                 int dotPos = freq.indexOf(".");
-                if (dotPos != -1) {
+                if (freq.matches("\\d*\\.\\d{0,2}")) {
                     String whole = freq.substring(0, dotPos);
                     String fraction = freq.substring(dotPos + 1);
                     if (fraction.equals("")) {
@@ -4157,7 +4157,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 dialog.cancel();
                 String freq = frequencyEdit.getText().toString();
                 int dotPos = freq.indexOf(".");
-                if (dotPos != -1) {
+                if (freq.matches("\\d*\\.\\d{0,2}")) {
                     String whole = freq.substring(0, dotPos);
                     String fraction = freq.substring(dotPos + 1);
                     if (fraction.equals("")) {

@@ -62,7 +62,7 @@ public class RadioRulesTest {
         String[][] refused = {
                 {"FrcCom1ActTap", "117.97"}, {"FrcCom1ActTap", "137.00"}, {"FrcCom1StbTap", "118.33"},
                 {"FrcCom2ActTap", "12150"}, {"FrcCom2StbTap", "118.125"},
-                {"FrcNav1ActTap", "107.95"}, {"FrcNav1StbTap", "118.00"}, {"FrcNav2ActTap", "110.51"},
+                {"FrcNav1ActTap", "107.95"}, {"FrcNav1ActTap", "110.5.0"}, {"FrcNav1StbTap", "118.00"}, {"FrcNav2ActTap", "110.51"},
                 {"FrcNav2StbTap", "11050"}, {"FrcAdfTap", "99"}, {"FrcAdfTap", ""},
                 {"FrcTrsTap", "1280"}, {"FrcTrsTap", "120"},
         };
