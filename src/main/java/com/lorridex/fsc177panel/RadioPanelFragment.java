@@ -3963,11 +3963,11 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         cursor.close();
         if (doUpdate) {
             db.execSQL("UPDATE tCycleInfo SET cycle ='0'");
-            // If isLoaded() returns true, the poll thread is interrupted before show() is called. Otherwise
+            // If isLoaded() returns true, any poll thread is interrupted before show() is called. Otherwise
             // loadInterstitialAd runs and PanelUtils.resetCycleAndScheduleAlarm is called.
             if (adManager.isLoaded()) {
                 adShowing = true;
-                pollThread.interrupt();
+                if (pollThread != null) pollThread.interrupt();
                 adManager.show();
             } else {
                 loadInterstitialAd();

@@ -3,6 +3,7 @@ package com.lorridex.fsc177panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,6 +154,23 @@ public class TrialTest {
         assertTrue(radios instanceof RadioPanelFragment);
         InterstitialAd ad = ReflectionHelpers.getField(radios, "adManager");
         assertDueCycleShowsAdThenPollingResumes(ad);
+    }
+
+    @Test
+    public void aDueAdIsShownOnAFrameThatReachesARadioPanelThatIsNotPolling() throws Exception {
+        firstStarted(3);
+        Radio r = Radio.off();
+        try {
+            InterstitialAd ad = ReflectionHelpers.getField(r.fragment(), "adManager");
+            AdRequest before = AdsProbe.lastRequest(ad);
+            fireAlarm();
+            Message.obtain(RadioPanelFragment.mainHandler, 2, r.frame()).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0", cycle());
+            assertNotSame(before, AdsProbe.lastRequest(ad));
+        } finally {
+            r.close();
+        }
     }
 
     @Test
