@@ -2626,7 +2626,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Requests radio data every 200 ms while no ad is showing.
+     * Requests radio data every delayMs ("retBucle", default 200 ms) while no ad is showing.
      */
     private class PollThread extends Thread {
         /**
@@ -2638,13 +2638,13 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             while (true) {
                 try {
                     // Only the request is skipped while an ad shows; the loop keeps ticking, so
-                    // requests resume within 200 ms after adShowing goes false.
+                    // requests resume within delayMs after adShowing goes false.
                     if (!adShowing) {
                         sendMessage(4, "XRAD");
                     }
 
                     //noinspection BusyWait
-                    Thread.sleep(200);
+                    Thread.sleep(delayMs);
                 } catch (InterruptedException e) {
                     break;
                 }
