@@ -98,7 +98,7 @@ public class PanelFragment extends Fragment {
      * ignored. Most controls set it on touch down and clear it on release. Powering off and
      * showing an interstitial also force it true.
      */
-    private boolean isTOuch;
+    private volatile boolean isTOuch;
     /**
      * Blocks only the QNH ring update from packets; every other gauge keeps following the server
      * while the altimeter knob is held.

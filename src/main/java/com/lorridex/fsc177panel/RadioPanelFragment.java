@@ -112,7 +112,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      * This is true from a dial's touch-down until its ACTION_UP. It is set and cleared by every
      * dial listener.
      */
-    private boolean adShowing;
+    private volatile boolean adShowing;
     private boolean adsEnabled;
     private boolean adsSuppressedToday;
     private boolean adsPersonalized;
