@@ -223,22 +223,22 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView activeFreqDigit3;
     private ImageView btnApEsp01;
     private ImageView frcCom1StbDig06;
-    private ImageView audioPanelButton;
+    private ImageView frcNav1StbTap;
     private ImageView activeFreqDecimalDot;
     private ImageView btnApEsp02;
     private LinearLayout frcCom1StbTapLayout;
     private LinearLayout switchNav1Layout;
     private ImageView activeFreqDigit4;
     private ImageView btnApEsp03;
-    private ImageView btnSquelch;
-    private ImageView btnNav1Standby;
+    private ImageView frcCom1StbTap;
+    private ImageView switchNav1;
     private LinearLayout frcAdfTapLayout;
     private ImageView btnApEsp04;
     private LinearLayout switchCom1Layout;
     private LinearLayout nav1DmeLayout;
-    private ImageView btnNav2Active;
+    private ImageView frcAdfTap;
     private LinearLayout btnApVsLayout;
-    private ImageView btnAudio4Toggle;
+    private ImageView switchCom1;
     private ImageView blueDigit1;
     private LinearLayout adfRotLayout;
     private ImageView btnApVsUp;
@@ -246,7 +246,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView blueDigit2;
     private ImageView adfKnob;
     private ImageView btnApVsDn;
-    private ImageView btnTest;
+    private ImageView tapCom1;
     private ImageView blueDigit3;
     private ImageView sombraAdf;
     private ImageView btnApVsEsp01;
@@ -267,7 +267,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private Chronometer chronometer;
     private ImageView rotBtnAltExt;
     private ImageView frcCom2ActDig01;
-    private ImageView btnMicKey;
+    private ImageView tapNav1;
     private LinearLayout btnCronoLayout;
     private LinearLayout apAnunLayout;
     private ImageView frcCom2ActDig02;
@@ -294,7 +294,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView frcNav2ActDig02;
     private LinearLayout frcTrsLayout;
     private ImageView apRightDig02;
-    private ImageView btnPower;
+    private ImageView frcCom2ActTap;
     private ImageView frcNav2ActDig03;
     private ImageView frcTrsDig01;
     private ImageView apRightDig03;
@@ -302,38 +302,38 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView frcNav2ActDig04;
     private ImageView frcTrsDig02;
     private LinearLayout apAltLayout;
-    private ImageView dmeDigit1;
+    private ImageView frcCom2StbDig01;
     private ImageView frcNav2ActDig05;
     private ImageView frcTrsDig03;
     private ImageView apAltDig01;
-    private ImageView dmeDigit2;
+    private ImageView frcCom2StbDig02;
     private ImageView frcNav2ActDig06;
     private ImageView frcTrsDig04;
     private ImageView apAltDig02;
-    private ImageView dmeDigit3;
+    private ImageView frcCom2StbDig03;
     private LinearLayout frcNav2ActTapLayout;
     private ImageView frcTrsEsp01;
     private ImageView apAltDig03;
-    private ImageView dmeDigit4;
-    private ImageView btnHomeMap;
+    private ImageView frcCom2StbDig04;
+    private ImageView frcNav2ActTap;
     private ImageView frcTrsEsp02;
     private ImageView apAltDig04;
-    private ImageView dmeDigit5;
+    private ImageView frcCom2StbDig05;
     private LinearLayout frcNav2StbLayout;
     private ImageView frcTrsEsp03;
     private ImageView apAltDig05;
     private LinearLayout audioLayout;
-    private ImageView dmeDigit6;
+    private ImageView frcCom2StbDig06;
     private ImageView frcNav2StbDig01;
     private LinearLayout frcTrsTapLayout;
     private LinearLayout apVspLayout;
     private ImageView audioComButton;
     private LinearLayout frcCom2StbTapLayout;
     private ImageView frcNav2StbDig02;
-    private ImageView apAltButton;
+    private ImageView frcTrsTap;
     private ImageView apVspDig01;
     private ImageView audioNav1Button;
-    private ImageView btnTransmit;
+    private ImageView frcCom2StbTap;
     private ImageView frcNav2StbDig03;
     private LinearLayout btnTrsLayout;
     private ImageView apVspDig02;
@@ -343,23 +343,23 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView sombraTra1;
     private ImageView apVspDig03;
     private ImageView audioMkrButton;
-    private ImageView btnIntercom;
+    private ImageView switchCom2;
     private ImageView frcNav2StbDig05;
     private ImageView rotBtnTra1;
     private ImageView apVspDig04;
     private ImageView audioDmeButton;
     private LinearLayout com2RotLayout;
     private ImageView frcNav2StbDig06;
-    private ImageView btnMarker;
+    private ImageView tapTra1;
     private ImageView apVspDig05;
     private ImageView adfAudioButton;
-    private ImageView brakeButton;
+    private ImageView tapCom2;
     private LinearLayout frcNav2StbTapLayout;
     private ImageView btnTrsEsp01;
     private LinearLayout navGpsLayout;
     private ImageView audEsp01;
     private ImageView sombraCom2;
-    private ImageView btnCallSign;
+    private ImageView frcNav2StbTap;
     private ImageView sombraTra2;
     private ImageView gpsNavIcon;
     private ImageView audEsp02;
@@ -369,8 +369,8 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private LinearLayout btnMapLayout;
     private ImageView audEsp03;
     private ImageView rotBtnCom2Int;
-    private ImageView btnAltitude;
-    private ImageView apHdgButton;
+    private ImageView switchNav2;
+    private ImageView tapTra2;
     private ImageView mapNormalButton;
     private ImageView audEsp04;
     private LinearLayout frcNav1ActLayout;
@@ -390,7 +390,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView com1Digit1;
     private ImageView frcNav1ActDig03;
     private ImageView blue2Digit3;
-    private ImageView apNavButton;
+    private ImageView tapTra3;
     private ImageView mapTrackButton;
     /**
      * Stays null until findViews runs, like every view field in this class.
@@ -418,14 +418,14 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView com1Digit5;
     private ImageView com1Digit6;
     private LinearLayout frcCom1ActTapLayout;
-    private ImageView btnAudio8;
+    private ImageView frcCom1ActTap;
     private LinearLayout frcCom1StbLayout;
     private ImageView frcCom1StbDig01;
     private ImageView frcCom1StbDig02;
     private ImageView frcCom1StbDig03;
     private ImageView frcCom1StbDig04;
     private LinearLayout frcNav1ActTapLayout;
-    private ImageView btnFlip;
+    private ImageView frcNav1ActTap;
     private LinearLayout frcNav1StbLayout;
     private ImageView frcNav1StbDig01;
     private ImageView frcNav1StbDig02;
@@ -434,7 +434,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView frcNav1StbDig05;
     private ImageView frcNav1StbDig06;
     private LinearLayout nav2RotLayout;
-    private ImageView btnLock;
+    private ImageView tapNav2;
     private ImageView sombraNav2;
     private ImageView rotBtnNav2Ext;
     private ImageView rotBtnNav2Int;
@@ -442,7 +442,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView activeFreqBlankDigit;
     private ImageView activeFreqDigit1;
     private ImageView activeFreqDigit2;
-    private ImageView apAprButton;
+    private ImageView tapTra4;
     private LinearLayout btnApApLayout;
     private ImageView apApButton;
     private LinearLayout btnApLayout;
@@ -494,7 +494,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         // The tap view and its layout are bound apart from the digit views, so each can be reached
         // without going through the readout container.
         frcCom1ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1ActTapLayout);
-        btnAudio8 = (ImageView) getView().findViewById(R.id.FrcCom1ActTap);
+        frcCom1ActTap = (ImageView) getView().findViewById(R.id.FrcCom1ActTap);
         frcCom1StbLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1StbLayout);
         frcCom1StbDig01 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig01);
         frcCom1StbDig02 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig02);
@@ -505,14 +505,14 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcCom1StbDig05 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig05);
         frcCom1StbDig06 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig06);
         frcCom1StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1StbTapLayout);
-        btnSquelch = (ImageView) getView().findViewById(R.id.FrcCom1StbTap);
+        frcCom1StbTap = (ImageView) getView().findViewById(R.id.FrcCom1StbTap);
         switchCom1Layout = (LinearLayout) getView().findViewById(R.id.SwitchCom1Layout);
-        btnAudio4Toggle = (ImageView) getView().findViewById(R.id.SwitchCom1);
+        switchCom1 = (ImageView) getView().findViewById(R.id.SwitchCom1);
         // Resource ids are case-sensitive. The COM and NAV knob layouts are declared as
         // Com1Rotlayout with a lowercase l, while the ADF and ALT ones use RotLayout. Keep each id
         // spelled exactly as in the layout XML, or the build fails to find it in R.id.
         com1RotLayout = (LinearLayout) getView().findViewById(R.id.Com1Rotlayout);
-        btnTest = (ImageView) getView().findViewById(R.id.TapCom1);
+        tapCom1 = (ImageView) getView().findViewById(R.id.TapCom1);
         sombraCom1 = (ImageView) getView().findViewById(R.id.SombraCom1);
         rotBtnCom1Ext = (ImageView) getView().findViewById(R.id.RotBtnCom1Ext);
         rotBtnCom1Int = (ImageView) getView().findViewById(R.id.RotBtnCom1Int);
@@ -526,20 +526,20 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcCom2ActDig05 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig05);
         frcCom2ActDig06 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig06);
         frcCom2ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2ActTapLayout);
-        btnPower = (ImageView) getView().findViewById(R.id.FrcCom2ActTap);
+        frcCom2ActTap = (ImageView) getView().findViewById(R.id.FrcCom2ActTap);
         frcCom2StbLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2StbLayout);
-        dmeDigit1 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig01);
-        dmeDigit2 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig02);
-        dmeDigit3 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig03);
-        dmeDigit4 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig04);
-        dmeDigit5 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig05);
-        dmeDigit6 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig06);
+        frcCom2StbDig01 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig01);
+        frcCom2StbDig02 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig02);
+        frcCom2StbDig03 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig03);
+        frcCom2StbDig04 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig04);
+        frcCom2StbDig05 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig05);
+        frcCom2StbDig06 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig06);
         frcCom2StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2StbTapLayout);
-        btnTransmit = (ImageView) getView().findViewById(R.id.FrcCom2StbTap);
+        frcCom2StbTap = (ImageView) getView().findViewById(R.id.FrcCom2StbTap);
         switchCom2Layout = (LinearLayout) getView().findViewById(R.id.SwitchCom2Layout);
-        btnIntercom = (ImageView) getView().findViewById(R.id.SwitchCom2);
+        switchCom2 = (ImageView) getView().findViewById(R.id.SwitchCom2);
         com2RotLayout = (LinearLayout) getView().findViewById(R.id.Com2Rotlayout);
-        brakeButton = (ImageView) getView().findViewById(R.id.TapCom2);
+        tapCom2 = (ImageView) getView().findViewById(R.id.TapCom2);
         sombraCom2 = (ImageView) getView().findViewById(R.id.SombraCom2);
         rotBtnCom2Ext = (ImageView) getView().findViewById(R.id.RotBtnCom2Ext);
         rotBtnCom2Int = (ImageView) getView().findViewById(R.id.RotBtnCom2Int);
@@ -553,7 +553,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcNav1ActDig05 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig05);
         frcNav1ActDig06 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig06);
         frcNav1ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1ActTapLayout);
-        btnFlip = (ImageView) getView().findViewById(R.id.FrcNav1ActTap);
+        frcNav1ActTap = (ImageView) getView().findViewById(R.id.FrcNav1ActTap);
         frcNav1StbLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1StbLayout);
         frcNav1StbDig01 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig01);
         frcNav1StbDig02 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig02);
@@ -564,9 +564,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcNav1StbDig05 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig05);
         frcNav1StbDig06 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig06);
         frcNav1StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1StbTapLayout);
-        audioPanelButton = (ImageView) getView().findViewById(R.id.FrcNav1StbTap);
+        frcNav1StbTap = (ImageView) getView().findViewById(R.id.FrcNav1StbTap);
         switchNav1Layout = (LinearLayout) getView().findViewById(R.id.SwitchNav1Layout);
-        btnNav1Standby = (ImageView) getView().findViewById(R.id.SwitchNav1);
+        switchNav1 = (ImageView) getView().findViewById(R.id.SwitchNav1);
         // NAV1 has a DME readout of six digits in addition to its active and standby frequencies.
         // NAV2 repeats it with Nav2DmeDig01 to Dig06.
         nav1DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav1DmeLayout);
@@ -577,7 +577,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         blueDigit5 = (ImageView) getView().findViewById(R.id.Nav1DmeDig05);
         blueDigit6 = (ImageView) getView().findViewById(R.id.Nav1DmeDig06);
         nav1RotLayout = (LinearLayout) getView().findViewById(R.id.Nav1Rotlayout);
-        btnMicKey = (ImageView) getView().findViewById(R.id.TapNav1);
+        tapNav1 = (ImageView) getView().findViewById(R.id.TapNav1);
         sombraNav1 = (ImageView) getView().findViewById(R.id.SombraNav1);
         rotBtnNav1Ext = (ImageView) getView().findViewById(R.id.RotBtnNav1Ext);
         rotBtnNav1Int = (ImageView) getView().findViewById(R.id.RotBtnNav1Int);
@@ -591,7 +591,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcNav2ActDig05 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig05);
         frcNav2ActDig06 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig06);
         frcNav2ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2ActTapLayout);
-        btnHomeMap = (ImageView) getView().findViewById(R.id.FrcNav2ActTap);
+        frcNav2ActTap = (ImageView) getView().findViewById(R.id.FrcNav2ActTap);
         frcNav2StbLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2StbLayout);
         frcNav2StbDig01 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig01);
         frcNav2StbDig02 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig02);
@@ -600,9 +600,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcNav2StbDig05 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig05);
         frcNav2StbDig06 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig06);
         frcNav2StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2StbTapLayout);
-        btnCallSign = (ImageView) getView().findViewById(R.id.FrcNav2StbTap);
+        frcNav2StbTap = (ImageView) getView().findViewById(R.id.FrcNav2StbTap);
         switchNav2Layout = (LinearLayout) getView().findViewById(R.id.SwitchNav2Layout);
-        btnAltitude = (ImageView) getView().findViewById(R.id.SwitchNav2);
+        switchNav2 = (ImageView) getView().findViewById(R.id.SwitchNav2);
         nav2DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav2DmeLayout);
         blue2Digit1 = (ImageView) getView().findViewById(R.id.Nav2DmeDig01);
         blue2Digit2 = (ImageView) getView().findViewById(R.id.Nav2DmeDig02);
@@ -611,7 +611,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         blue2Digit5 = (ImageView) getView().findViewById(R.id.Nav2DmeDig05);
         blue2Digit6 = (ImageView) getView().findViewById(R.id.Nav2DmeDig06);
         nav2RotLayout = (LinearLayout) getView().findViewById(R.id.Nav2Rotlayout);
-        btnLock = (ImageView) getView().findViewById(R.id.TapNav2);
+        tapNav2 = (ImageView) getView().findViewById(R.id.TapNav2);
         sombraNav2 = (ImageView) getView().findViewById(R.id.SombraNav2);
         rotBtnNav2Ext = (ImageView) getView().findViewById(R.id.RotBtnNav2Ext);
         rotBtnNav2Int = (ImageView) getView().findViewById(R.id.RotBtnNav2Int);
@@ -627,7 +627,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         activeFreqDecimalDot = (ImageView) getView().findViewById(R.id.FrcAdfDig05);
         activeFreqDigit4 = (ImageView) getView().findViewById(R.id.FrcAdfDig06);
         frcAdfTapLayout = (LinearLayout) getView().findViewById(R.id.FrcAdfTapLayout);
-        btnNav2Active = (ImageView) getView().findViewById(R.id.FrcAdfTap);
+        frcAdfTap = (ImageView) getView().findViewById(R.id.FrcAdfTap);
         // Unlike the COM and NAV knobs, the ADF id uses a capital L in AdfRotLayout.
         adfRotLayout = (LinearLayout) getView().findViewById(R.id.AdfRotLayout);
         adfKnob = (ImageView) getView().findViewById(R.id.TapAdf);
@@ -659,25 +659,25 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcTrsEsp02 = (ImageView) getView().findViewById(R.id.FrcTrsEsp02);
         frcTrsEsp03 = (ImageView) getView().findViewById(R.id.FrcTrsEsp03);
         frcTrsTapLayout = (LinearLayout) getView().findViewById(R.id.FrcTrsTapLayout);
-        apAltButton = (ImageView) getView().findViewById(R.id.FrcTrsTap);
+        frcTrsTap = (ImageView) getView().findViewById(R.id.FrcTrsTap);
         btnTrsLayout = (LinearLayout) getView().findViewById(R.id.BtnTrsLayout);
         // Four knob groups follow, Tra1 to Tra4, each binding a sombra, a rotBtn and a tap view in
         // that order. One group appears per transponder digit above.
         sombraTra1 = (ImageView) getView().findViewById(R.id.SombraTra1);
         rotBtnTra1 = (ImageView) getView().findViewById(R.id.RotBtnTra1);
-        btnMarker = (ImageView) getView().findViewById(R.id.TapTra1);
+        tapTra1 = (ImageView) getView().findViewById(R.id.TapTra1);
         btnTrsEsp01 = (ImageView) getView().findViewById(R.id.BtnTrsEsp01);
         sombraTra2 = (ImageView) getView().findViewById(R.id.SombraTra2);
         rotBtnTra2 = (ImageView) getView().findViewById(R.id.RotBtnTra2);
-        apHdgButton = (ImageView) getView().findViewById(R.id.TapTra2);
+        tapTra2 = (ImageView) getView().findViewById(R.id.TapTra2);
         btnTrsEsp02 = (ImageView) getView().findViewById(R.id.BtnTrsEsp02);
         sombraTra3 = (ImageView) getView().findViewById(R.id.SombraTra3);
         rotBtnTra3 = (ImageView) getView().findViewById(R.id.RotBtnTra3);
-        apNavButton = (ImageView) getView().findViewById(R.id.TapTra3);
+        tapTra3 = (ImageView) getView().findViewById(R.id.TapTra3);
         btnTrsEsp03 = (ImageView) getView().findViewById(R.id.BtnTrsEsp03);
         sombraTra4 = (ImageView) getView().findViewById(R.id.SombraTra4);
         rotBtnTra4 = (ImageView) getView().findViewById(R.id.RotBtnTra4);
-        apAprButton = (ImageView) getView().findViewById(R.id.TapTra4);
+        tapTra4 = (ImageView) getView().findViewById(R.id.TapTra4);
 
         // Autopilot
         btnApApLayout = (LinearLayout) getView().findViewById(R.id.BtnApApLayout);
@@ -794,10 +794,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int com1ActTapTop = Math.round(screenHeight * 230.0F / 1440.0F);
         int com1ActTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcCom1ActTapLayout.setPadding(com1ActTapLeft, com1ActTapTop, 0, 0);
-        ViewGroup.LayoutParams com1ActTapParams = btnAudio8.getLayoutParams();
+        ViewGroup.LayoutParams com1ActTapParams = frcCom1ActTap.getLayoutParams();
         com1ActTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         com1ActTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnAudio8.setLayoutParams(com1ActTapParams);
+        frcCom1ActTap.setLayoutParams(com1ActTapParams);
         int com1StbTop = Math.round(screenHeight * 250.0F / 1440.0F);
         int com1StbLeft = Math.round(screenWidth * 470.0F / 2048.0F);
         frcCom1StbLayout.setPadding(com1StbLeft, com1StbTop, 0, 0);
@@ -813,24 +813,24 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int com1StbTapTop = Math.round(screenHeight * 230.0F / 1440.0F);
         int com1StbTapLeft = Math.round(screenWidth * 450.0F / 2048.0F);
         frcCom1StbTapLayout.setPadding(com1StbTapLeft, com1StbTapTop, 0, 0);
-        ViewGroup.LayoutParams com1StbTapParams = btnSquelch.getLayoutParams();
+        ViewGroup.LayoutParams com1StbTapParams = frcCom1StbTap.getLayoutParams();
         com1StbTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         com1StbTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnSquelch.setLayoutParams(com1StbTapParams);
+        frcCom1StbTap.setLayoutParams(com1StbTapParams);
         int com1SwapTop = Math.round(screenHeight * 328.0F / 1440.0F);
         int com1SwapLeft = Math.round(screenWidth * 390.0F / 2048.0F);
         switchCom1Layout.setPadding(com1SwapLeft, com1SwapTop, 0, 0);
-        ViewGroup.LayoutParams com1SwapParams = btnAudio4Toggle.getLayoutParams();
+        ViewGroup.LayoutParams com1SwapParams = switchCom1.getLayoutParams();
         com1SwapParams.width = Math.round(screenWidth * 60.0F / 2048.0F);
         com1SwapParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
-        btnAudio4Toggle.setLayoutParams(com1SwapParams);
+        switchCom1.setLayoutParams(com1SwapParams);
         int com1RotTop = Math.round(screenHeight * 230.0F / 1440.0F);
         int com1RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         com1RotLayout.setPadding(com1RotLeft, com1RotTop, 0, 0);
-        ViewGroup.LayoutParams com1RotParams = btnTest.getLayoutParams();
+        ViewGroup.LayoutParams com1RotParams = tapCom1.getLayoutParams();
         com1RotParams.width = Math.round(screenWidth * 156.0F / 2048.0F);
         com1RotParams.height = Math.round(screenHeight * 156.0F / 1440.0F);
-        btnTest.setLayoutParams(com1RotParams);
+        tapCom1.setLayoutParams(com1RotParams);
         sombraCom1.setLayoutParams(com1RotParams);
         rotBtnCom1Ext.setLayoutParams(com1RotParams);
         rotBtnCom1Int.setLayoutParams(com1RotParams);
@@ -853,43 +853,43 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int com2ActTapTop = Math.round(screenHeight * 430.0F / 1440.0F);
         int com2ActTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcCom2ActTapLayout.setPadding(com2ActTapLeft, com2ActTapTop, 0, 0);
-        ViewGroup.LayoutParams com2ActTapParams = btnPower.getLayoutParams();
+        ViewGroup.LayoutParams com2ActTapParams = frcCom2ActTap.getLayoutParams();
         com2ActTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         com2ActTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnPower.setLayoutParams(com2ActTapParams);
+        frcCom2ActTap.setLayoutParams(com2ActTapParams);
         int com2StbTop = Math.round(screenHeight * 450.0F / 1440.0F);
         int com2StbLeft = Math.round(screenWidth * 470.0F / 2048.0F);
         frcCom2StbLayout.setPadding(com2StbLeft, com2StbTop, 0, 0);
-        ViewGroup.LayoutParams com2StbDigitParams = dmeDigit1.getLayoutParams();
+        ViewGroup.LayoutParams com2StbDigitParams = frcCom2StbDig01.getLayoutParams();
         com2StbDigitParams.width = Math.round(screenWidth * 33.0F / 2048.0F);
         com2StbDigitParams.height = Math.round(screenHeight * 45.0F / 1440.0F);
-        dmeDigit1.setLayoutParams(com2StbDigitParams);
-        dmeDigit2.setLayoutParams(com2StbDigitParams);
-        dmeDigit3.setLayoutParams(com2StbDigitParams);
-        dmeDigit4.setLayoutParams(com2StbDigitParams);
-        dmeDigit5.setLayoutParams(com2StbDigitParams);
-        dmeDigit6.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig01.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig02.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig03.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig04.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig05.setLayoutParams(com2StbDigitParams);
+        frcCom2StbDig06.setLayoutParams(com2StbDigitParams);
         int com2StbTapTop = Math.round(screenHeight * 430.0F / 1440.0F);
         int com2StbTapLeft = Math.round(screenWidth * 450.0F / 2048.0F);
         frcCom2StbTapLayout.setPadding(com2StbTapLeft, com2StbTapTop, 0, 0);
-        ViewGroup.LayoutParams com2StbTapParams = btnTransmit.getLayoutParams();
+        ViewGroup.LayoutParams com2StbTapParams = frcCom2StbTap.getLayoutParams();
         com2StbTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         com2StbTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnTransmit.setLayoutParams(com2StbTapParams);
+        frcCom2StbTap.setLayoutParams(com2StbTapParams);
         int com2SwapTop = Math.round(screenHeight * 528.0F / 1440.0F);
         int com2SwapLeft = Math.round(screenWidth * 390.0F / 2048.0F);
         switchCom2Layout.setPadding(com2SwapLeft, com2SwapTop, 0, 0);
-        ViewGroup.LayoutParams com2SwapParams = btnIntercom.getLayoutParams();
+        ViewGroup.LayoutParams com2SwapParams = switchCom2.getLayoutParams();
         com2SwapParams.width = Math.round(screenWidth * 60.0F / 2048.0F);
         com2SwapParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
-        btnIntercom.setLayoutParams(com2SwapParams);
+        switchCom2.setLayoutParams(com2SwapParams);
         int com2RotTop = Math.round(screenHeight * 430.0F / 1440.0F);
         int com2RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         com2RotLayout.setPadding(com2RotLeft, com2RotTop, 0, 0);
-        ViewGroup.LayoutParams com2RotParams = brakeButton.getLayoutParams();
+        ViewGroup.LayoutParams com2RotParams = tapCom2.getLayoutParams();
         com2RotParams.width = Math.round(screenWidth * 156.0F / 2048.0F);
         com2RotParams.height = Math.round(screenHeight * 156.0F / 1440.0F);
-        brakeButton.setLayoutParams(com2RotParams);
+        tapCom2.setLayoutParams(com2RotParams);
         sombraCom2.setLayoutParams(com2RotParams);
         rotBtnCom2Ext.setLayoutParams(com2RotParams);
         rotBtnCom2Int.setLayoutParams(com2RotParams);
@@ -912,10 +912,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav1ActTapTop = Math.round(screenHeight * 628.0F / 1440.0F);
         int nav1ActTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcNav1ActTapLayout.setPadding(nav1ActTapLeft, nav1ActTapTop, 0, 0);
-        ViewGroup.LayoutParams nav1ActTapParams = btnFlip.getLayoutParams();
+        ViewGroup.LayoutParams nav1ActTapParams = frcNav1ActTap.getLayoutParams();
         nav1ActTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         nav1ActTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnFlip.setLayoutParams(nav1ActTapParams);
+        frcNav1ActTap.setLayoutParams(nav1ActTapParams);
         int nav1StbTop = Math.round(screenHeight * 648.0F / 1440.0F);
         int nav1StbLeft = Math.round(screenWidth * 470.0F / 2048.0F);
         frcNav1StbLayout.setPadding(nav1StbLeft, nav1StbTop, 0, 0);
@@ -931,17 +931,17 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav1StbTapTop = Math.round(screenHeight * 628.0F / 1440.0F);
         int nav1StbTapLeft = Math.round(screenWidth * 450.0F / 2048.0F);
         frcNav1StbTapLayout.setPadding(nav1StbTapLeft, nav1StbTapTop, 0, 0);
-        ViewGroup.LayoutParams nav1StbTapParams = audioPanelButton.getLayoutParams();
+        ViewGroup.LayoutParams nav1StbTapParams = frcNav1StbTap.getLayoutParams();
         nav1StbTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         nav1StbTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        audioPanelButton.setLayoutParams(nav1StbTapParams);
+        frcNav1StbTap.setLayoutParams(nav1StbTapParams);
         int nav1SwapTop = Math.round(screenHeight * 726.0F / 1440.0F);
         int nav1SwapLeft = Math.round(screenWidth * 390.0F / 2048.0F);
         switchNav1Layout.setPadding(nav1SwapLeft, nav1SwapTop, 0, 0);
-        ViewGroup.LayoutParams nav1SwapParams = btnNav1Standby.getLayoutParams();
+        ViewGroup.LayoutParams nav1SwapParams = switchNav1.getLayoutParams();
         nav1SwapParams.width = Math.round(screenWidth * 60.0F / 2048.0F);
         nav1SwapParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
-        btnNav1Standby.setLayoutParams(nav1SwapParams);
+        switchNav1.setLayoutParams(nav1SwapParams);
         int nav1SmallTop = Math.round(screenHeight * 746.0F / 1440.0F);
         int nav1SmallLeft = Math.round(screenWidth * 557.0F / 2048.0F);
         nav1DmeLayout.setPadding(nav1SmallLeft, nav1SmallTop, 0, 0);
@@ -957,10 +957,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav1RotTop = Math.round(screenHeight * 628.0F / 1440.0F);
         int nav1RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         nav1RotLayout.setPadding(nav1RotLeft, nav1RotTop, 0, 0);
-        ViewGroup.LayoutParams nav1RotParams = btnMicKey.getLayoutParams();
+        ViewGroup.LayoutParams nav1RotParams = tapNav1.getLayoutParams();
         nav1RotParams.width = Math.round(screenWidth * 156.0F / 2048.0F);
         nav1RotParams.height = Math.round(screenHeight * 156.0F / 1440.0F);
-        btnMicKey.setLayoutParams(nav1RotParams);
+        tapNav1.setLayoutParams(nav1RotParams);
         sombraNav1.setLayoutParams(nav1RotParams);
         rotBtnNav1Ext.setLayoutParams(nav1RotParams);
         rotBtnNav1Int.setLayoutParams(nav1RotParams);
@@ -983,10 +983,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav2ActTapTop = Math.round(screenHeight * 826.0F / 1440.0F);
         int nav2ActTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcNav2ActTapLayout.setPadding(nav2ActTapLeft, nav2ActTapTop, 0, 0);
-        ViewGroup.LayoutParams nav2ActTapParams = btnHomeMap.getLayoutParams();
+        ViewGroup.LayoutParams nav2ActTapParams = frcNav2ActTap.getLayoutParams();
         nav2ActTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         nav2ActTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnHomeMap.setLayoutParams(nav2ActTapParams);
+        frcNav2ActTap.setLayoutParams(nav2ActTapParams);
         int nav2StbTop = Math.round(screenHeight * 846.0F / 1440.0F);
         int nav2StbLeft = Math.round(screenWidth * 470.0F / 2048.0F);
         frcNav2StbLayout.setPadding(nav2StbLeft, nav2StbTop, 0, 0);
@@ -1002,17 +1002,17 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav2StbTapTop = Math.round(screenHeight * 826.0F / 1440.0F);
         int nav2StbTapLeft = Math.round(screenWidth * 450.0F / 2048.0F);
         frcNav2StbTapLayout.setPadding(nav2StbTapLeft, nav2StbTapTop, 0, 0);
-        ViewGroup.LayoutParams nav2StbTapParams = btnCallSign.getLayoutParams();
+        ViewGroup.LayoutParams nav2StbTapParams = frcNav2StbTap.getLayoutParams();
         nav2StbTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         nav2StbTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnCallSign.setLayoutParams(nav2StbTapParams);
+        frcNav2StbTap.setLayoutParams(nav2StbTapParams);
         int nav2SwapTop = Math.round(screenHeight * 924.0F / 1440.0F);
         int nav2SwapLeft = Math.round(screenWidth * 390.0F / 2048.0F);
         switchNav2Layout.setPadding(nav2SwapLeft, nav2SwapTop, 0, 0);
-        ViewGroup.LayoutParams nav2SwapParams = btnAltitude.getLayoutParams();
+        ViewGroup.LayoutParams nav2SwapParams = switchNav2.getLayoutParams();
         nav2SwapParams.width = Math.round(screenWidth * 60.0F / 2048.0F);
         nav2SwapParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
-        btnAltitude.setLayoutParams(nav2SwapParams);
+        switchNav2.setLayoutParams(nav2SwapParams);
         int nav2SmallTop = Math.round(screenHeight * 944.0F / 1440.0F);
         int nav2SmallLeft = Math.round(screenWidth * 557.0F / 2048.0F);
         nav2DmeLayout.setPadding(nav2SmallLeft, nav2SmallTop, 0, 0);
@@ -1028,10 +1028,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav2RotTop = Math.round(screenHeight * 826.0F / 1440.0F);
         int nav2RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         nav2RotLayout.setPadding(nav2RotLeft, nav2RotTop, 0, 0);
-        ViewGroup.LayoutParams nav2RotParams = btnLock.getLayoutParams();
+        ViewGroup.LayoutParams nav2RotParams = tapNav2.getLayoutParams();
         nav2RotParams.width = Math.round(screenWidth * 156.0F / 2048.0F);
         nav2RotParams.height = Math.round(screenHeight * 156.0F / 1440.0F);
-        btnLock.setLayoutParams(nav2RotParams);
+        tapNav2.setLayoutParams(nav2RotParams);
         sombraNav2.setLayoutParams(nav2RotParams);
         rotBtnNav2Ext.setLayoutParams(nav2RotParams);
         rotBtnNav2Int.setLayoutParams(nav2RotParams);
@@ -1054,10 +1054,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int adfTapTop = Math.round(screenHeight * 1020.0F / 1440.0F);
         int adfTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcAdfTapLayout.setPadding(adfTapLeft, adfTapTop, 0, 0);
-        ViewGroup.LayoutParams adfTapParams = btnNav2Active.getLayoutParams();
+        ViewGroup.LayoutParams adfTapParams = frcAdfTap.getLayoutParams();
         adfTapParams.width = Math.round(screenWidth * 240.0F / 2048.0F);
         adfTapParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
-        btnNav2Active.setLayoutParams(adfTapParams);
+        frcAdfTap.setLayoutParams(adfTapParams);
         int adfRotTop = Math.round(screenHeight * 1030.0F / 1440.0F);
         int adfRotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         adfRotLayout.setPadding(adfRotLeft, adfRotTop, 0, 0);
@@ -1118,10 +1118,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int upperRightBarTop = Math.round(screenHeight * 315.0F / 1440.0F);
         int upperRightBarLeft = Math.round(screenWidth * 1400.0F / 2048.0F);
         frcTrsTapLayout.setPadding(upperRightBarLeft, upperRightBarTop, 0, 0);
-        ViewGroup.LayoutParams upperRightBarParams = apAltButton.getLayoutParams();
+        ViewGroup.LayoutParams upperRightBarParams = frcTrsTap.getLayoutParams();
         upperRightBarParams.width = Math.round(screenWidth * 440.0F / 2048.0F);
         upperRightBarParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
-        apAltButton.setLayoutParams(upperRightBarParams);
+        frcTrsTap.setLayoutParams(upperRightBarParams);
         int gridTop = Math.round(screenHeight * 375.0F / 1440.0F);
         int gridLeft = Math.round(screenWidth * 1390.0F / 2048.0F);
         btnTrsLayout.setPadding(gridLeft, gridTop, 0, 0);
@@ -1130,16 +1130,16 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         gridButtonParams.height = Math.round(screenHeight * 90.0F / 1440.0F);
         sombraTra1.setLayoutParams(gridButtonParams);
         rotBtnTra1.setLayoutParams(gridButtonParams);
-        btnMarker.setLayoutParams(gridButtonParams);
+        tapTra1.setLayoutParams(gridButtonParams);
         sombraTra2.setLayoutParams(gridButtonParams);
         rotBtnTra2.setLayoutParams(gridButtonParams);
-        apHdgButton.setLayoutParams(gridButtonParams);
+        tapTra2.setLayoutParams(gridButtonParams);
         sombraTra3.setLayoutParams(gridButtonParams);
         rotBtnTra3.setLayoutParams(gridButtonParams);
-        apNavButton.setLayoutParams(gridButtonParams);
+        tapTra3.setLayoutParams(gridButtonParams);
         sombraTra4.setLayoutParams(gridButtonParams);
         rotBtnTra4.setLayoutParams(gridButtonParams);
-        apAprButton.setLayoutParams(gridButtonParams);
+        tapTra4.setLayoutParams(gridButtonParams);
         ViewGroup.LayoutParams gridEspParams = btnTrsEsp01.getLayoutParams();
         gridEspParams.width = Math.round(screenWidth * 35.0F / 2048.0F);
         gridEspParams.height = Math.round(screenHeight * 60.0F / 1440.0F);
@@ -1335,8 +1335,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Enables the panel and map buttons. btnApVsLayout, blueDigit1, blueDigit2, apAltButton2 and
-     * btnAudio8b are left as they are.
+     * Enables the panel and map buttons.
      */
     private void setAllControlsEnabled() {
         audioComButton.setEnabled(true);
@@ -1345,29 +1344,29 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         audioMkrButton.setEnabled(true);
         audioDmeButton.setEnabled(true);
         adfAudioButton.setEnabled(true);
-        btnAudio4Toggle.setEnabled(true);
-        btnTest.setEnabled(true);
-        btnAudio8.setEnabled(true);
-        btnSquelch.setEnabled(true);
-        btnIntercom.setEnabled(true);
-        brakeButton.setEnabled(true);
-        btnPower.setEnabled(true);
-        btnTransmit.setEnabled(true);
-        btnNav1Standby.setEnabled(true);
-        btnMicKey.setEnabled(true);
-        btnFlip.setEnabled(true);
-        audioPanelButton.setEnabled(true);
-        btnAltitude.setEnabled(true);
-        btnLock.setEnabled(true);
-        btnHomeMap.setEnabled(true);
-        btnCallSign.setEnabled(true);
+        switchCom1.setEnabled(true);
+        tapCom1.setEnabled(true);
+        frcCom1ActTap.setEnabled(true);
+        frcCom1StbTap.setEnabled(true);
+        switchCom2.setEnabled(true);
+        tapCom2.setEnabled(true);
+        frcCom2ActTap.setEnabled(true);
+        frcCom2StbTap.setEnabled(true);
+        switchNav1.setEnabled(true);
+        tapNav1.setEnabled(true);
+        frcNav1ActTap.setEnabled(true);
+        frcNav1StbTap.setEnabled(true);
+        switchNav2.setEnabled(true);
+        tapNav2.setEnabled(true);
+        frcNav2ActTap.setEnabled(true);
+        frcNav2StbTap.setEnabled(true);
         adfKnob.setEnabled(true);
-        btnNav2Active.setEnabled(true);
-        btnMarker.setEnabled(true);
-        apHdgButton.setEnabled(true);
-        apNavButton.setEnabled(true);
-        apAprButton.setEnabled(true);
-        apAltButton.setEnabled(true);
+        frcAdfTap.setEnabled(true);
+        tapTra1.setEnabled(true);
+        tapTra2.setEnabled(true);
+        tapTra3.setEnabled(true);
+        tapTra4.setEnabled(true);
+        frcTrsTap.setEnabled(true);
         gpsNavIcon.setEnabled(true);
         apApButton.setEnabled(true);
         apHhButton.setEnabled(true);
@@ -1930,9 +1929,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private void setupDialTouchListeners() {
 
         // ────────────────────────────────────────────────────────────────
-        //  btnTest (COM1 frequency)
+        //  tapCom1 (COM1 frequency)
         // ────────────────────────────────────────────────────────────────
-        btnTest.setOnTouchListener((view, ev) -> {
+        tapCom1.setOnTouchListener((view, ev) -> {
             // The switch compares getAction() directly. Only the exact DOWN, MOVE and UP values
             // are handled, and any other action returns false.
             switch (ev.getAction()) {
@@ -1942,7 +1941,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     // lastAngle, anchorAngle, stepCount, dialMode and adShowing are shared by
                     // every dial. Each touch-down resets the tracking values. This assumes only
                     // one dial is being turned at a time.
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(btnTest, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapCom1, ev.getX(), ev.getY());
                     adShowing = true;
                     stepCount = 0;
                     // The touch-down angle picks the mode for the whole gesture. Angles strictly
@@ -1952,7 +1951,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int angle = PanelUtils.angleFromCenter(btnTest, ev.getX(), ev.getY());
+                    int angle = PanelUtils.angleFromCenter(tapCom1, ev.getX(), ev.getY());
                     // In mode 1 this handler turns rotBtnCom1Ext and steps com1Megahertz. In mode 2
                     // it turns rotBtnCom1Int and steps com1Kilohertz.
                     if (dialMode == 1) {
@@ -2070,18 +2069,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  brakeButton (COM2 frequency)
+//  tapCom2 (COM2 frequency)
 // ────────────────────────────────────────────────────────────────
-        brakeButton.setOnTouchListener((view, ev) -> {
+        tapCom2.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(brakeButton, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapCom2, ev.getX(), ev.getY());
                     adShowing = true;
                     stepCount = 0;
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int angle2 = PanelUtils.angleFromCenter(brakeButton, ev.getX(), ev.getY());
+                    int angle2 = PanelUtils.angleFromCenter(tapCom2, ev.getX(), ev.getY());
                     if (dialMode == 1) {
                         rotBtnCom2Ext.setRotation(angle2);
                     } else if (dialMode == 2) {
@@ -2169,18 +2168,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  btnMicKey (NAV1 frequency)
+//  tapNav1 (NAV1 frequency)
 // ────────────────────────────────────────────────────────────────
-        btnMicKey.setOnTouchListener((view, ev) -> {
+        tapNav1.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(btnMicKey, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapNav1, ev.getX(), ev.getY());
                     adShowing = true;
                     stepCount = 0;
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int anglenav1 = PanelUtils.angleFromCenter(btnMicKey, ev.getX(), ev.getY());
+                    int anglenav1 = PanelUtils.angleFromCenter(tapNav1, ev.getX(), ev.getY());
                     if (dialMode == 1) {
                         rotBtnNav1Ext.setRotation(anglenav1);
                     } else if (dialMode == 2) {
@@ -2241,18 +2240,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  btnLock (NAV2 frequency)
+//  tapNav2 (NAV2 frequency)
 // ────────────────────────────────────────────────────────────────
-        btnLock.setOnTouchListener((view, ev) -> {
+        tapNav2.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(btnLock, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapNav2, ev.getX(), ev.getY());
                     adShowing = true;
                     stepCount = 0;
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int anglenav2 = PanelUtils.angleFromCenter(btnLock, ev.getX(), ev.getY());
+                    int anglenav2 = PanelUtils.angleFromCenter(tapNav2, ev.getX(), ev.getY());
                     if (dialMode == 1) {
                         rotBtnNav2Ext.setRotation(anglenav2);
                     } else if (dialMode == 2) {
@@ -2376,21 +2375,21 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  btnMarker (transponder digit 1)
+//  tapTra1 (transponder digit 1)
 // ────────────────────────────────────────────────────────────────
-        btnMarker.setOnTouchListener((view, ev) -> {
+        tapTra1.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // The transponder and altitude dials do not set dialMode. Whatever value the
                     // last frequency dial left behind stays in place, but these handlers never
                     // read it.
                     stepCount = 0;
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(btnMarker, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapTra1, ev.getX(), ev.getY());
                     adShowing = true;
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle6 = PanelUtils.angleFromCenter(btnMarker, ev.getX(), ev.getY());
+                    int xpdrAngle6 = PanelUtils.angleFromCenter(tapTra1, ev.getX(), ev.getY());
                     // The transponder ring follows the finger on every MOVE, even when no step
                     // fires.
                     rotBtnTra1.setRotation(xpdrAngle6);
@@ -2433,18 +2432,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  apHdgButton (transponder digit 2)
+//  tapTra2 (transponder digit 2)
 // ────────────────────────────────────────────────────────────────
-        apHdgButton.setOnTouchListener((view, ev) -> {
+        tapTra2.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     stepCount = 0;
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(apHdgButton, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapTra2, ev.getX(), ev.getY());
                     adShowing = true;
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle7 = PanelUtils.angleFromCenter(apHdgButton, ev.getX(), ev.getY());
+                    int xpdrAngle7 = PanelUtils.angleFromCenter(tapTra2, ev.getX(), ev.getY());
                     rotBtnTra2.setRotation(xpdrAngle7);
                     if (lastAngle != xpdrAngle7) {
                         stepCount++;
@@ -2479,18 +2478,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  apNavButton (transponder digit 3)
+//  tapTra3 (transponder digit 3)
 // ────────────────────────────────────────────────────────────────
-        apNavButton.setOnTouchListener((view, ev) -> {
+        tapTra3.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     stepCount = 0;
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(apNavButton, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapTra3, ev.getX(), ev.getY());
                     adShowing = true;
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle5 = PanelUtils.angleFromCenter(apNavButton, ev.getX(), ev.getY());
+                    int xpdrAngle5 = PanelUtils.angleFromCenter(tapTra3, ev.getX(), ev.getY());
                     rotBtnTra3.setRotation(xpdrAngle5);
                     if (lastAngle != xpdrAngle5) {
                         stepCount++;
@@ -2525,18 +2524,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         });
 
 // ────────────────────────────────────────────────────────────────
-//  apAprButton (transponder digit 4)
+//  tapTra4 (transponder digit 4)
 // ────────────────────────────────────────────────────────────────
-        apAprButton.setOnTouchListener((view, ev) -> {
+        tapTra4.setOnTouchListener((view, ev) -> {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     stepCount = 0;
-                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(apAprButton, ev.getX(), ev.getY());
+                    lastAngle = anchorAngle = PanelUtils.angleFromCenter(tapTra4, ev.getX(), ev.getY());
                     adShowing = true;
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle4 = PanelUtils.angleFromCenter(apAprButton, ev.getX(), ev.getY());
+                    int xpdrAngle4 = PanelUtils.angleFromCenter(tapTra4, ev.getX(), ev.getY());
                     rotBtnTra4.setRotation(xpdrAngle4);
                     if (lastAngle != xpdrAngle4) {
                         stepCount++;
@@ -2683,7 +2682,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      */
     private void setupSwapListeners() {
 
-        btnAudio4Toggle.setOnClickListener(v -> {
+        switchCom1.setOnClickListener(v -> {
             PanelUtils.playSound(this.getActivity(), R.raw.sound_change);
             // The active pair is saved first, because the next two lines overwrite it with the
             // standby pair.
@@ -2699,7 +2698,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             sendMessage(5, "COM1:" + com1ActiveFreqWhole + "." + com1ActiveFreqFraction + "-" + com1Megahertz + "." + com1Kilohertz);
         });
 
-        btnIntercom.setOnClickListener(v -> {
+        switchCom2.setOnClickListener(v -> {
             PanelUtils.playSound(this.getActivity(), R.raw.sound_change);
             String temp1 = com2ActiveFreqWhole, temp2 = com2ActiveFreqFraction;
             com2ActiveFreqWhole = com2Megahertz;
@@ -2710,7 +2709,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             sendMessage(5, "COM2:" + com2ActiveFreqWhole + "." + com2ActiveFreqFraction + "-" + com2Megahertz + "." + com2Kilohertz);
         });
 
-        btnNav1Standby.setOnClickListener(v -> {
+        switchNav1.setOnClickListener(v -> {
             PanelUtils.playSound(this.getActivity(), R.raw.sound_change);
             String temp1 = nav1Active, temp2 = nav1ActiveDecimal;
             nav1Active = nav1Megahertz;
@@ -2721,8 +2720,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             sendMessage(5, "NAV1:" + nav1Active + "." + nav1ActiveDecimal + "-" + nav1Megahertz + "." + nav1Kilohertz);
         });
 
-        // This button swaps the NAV2 pair, despite its name.
-        btnAltitude.setOnClickListener(v -> {
+        switchNav2.setOnClickListener(v -> {
             PanelUtils.playSound(this.getActivity(), R.raw.sound_change);
             String temp1 = nav2Active, temp2 = nav2ActiveDecimal;
             nav2Active = nav2Megahertz;
@@ -2775,20 +2773,19 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      * Sets click listeners on the panel buttons.
      */
     private void setupClickListeners() {
-        // Each button opens the editor for a different frequency or code, and the button names do
-        // not match what they open. Check this map before rewiring.
-        btnAudio8.setOnClickListener(v -> showCom1ActiveDialog());
-        btnSquelch.setOnClickListener(v -> showCom1StandbyDialog());
-        btnPower.setOnClickListener(v -> showCom2ActiveDialog());
-        btnTransmit.setOnClickListener(v -> showCom2StandbyDialog());
-        btnFlip.setOnClickListener(v -> showActiveNav1Dialog());
-        audioPanelButton.setOnClickListener(v -> showStandbyNav1Dialog());
-        btnHomeMap.setOnClickListener(v -> showActiveNav2Dialog());
-        btnCallSign.setOnClickListener(v -> showStandbyNav2Dialog());
+        // Each tap zone opens the editor for the frequency or code that it covers.
+        frcCom1ActTap.setOnClickListener(v -> showCom1ActiveDialog());
+        frcCom1StbTap.setOnClickListener(v -> showCom1StandbyDialog());
+        frcCom2ActTap.setOnClickListener(v -> showCom2ActiveDialog());
+        frcCom2StbTap.setOnClickListener(v -> showCom2StandbyDialog());
+        frcNav1ActTap.setOnClickListener(v -> showActiveNav1Dialog());
+        frcNav1StbTap.setOnClickListener(v -> showStandbyNav1Dialog());
+        frcNav2ActTap.setOnClickListener(v -> showActiveNav2Dialog());
+        frcNav2StbTap.setOnClickListener(v -> showStandbyNav2Dialog());
         // This button opens the ADF dialog.
-        btnNav2Active.setOnClickListener(v -> showAdfDialog());
+        frcAdfTap.setOnClickListener(v -> showAdfDialog());
         // This button opens the transponder dialog.
-        apAltButton.setOnClickListener(v -> showTransponderDialog());
+        frcTrsTap.setOnClickListener(v -> showTransponderDialog());
     }
 
     /**
@@ -2806,33 +2803,33 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             audioDmeButton.setBackgroundResource(R.drawable.tap1);
             adfAudioButton.setBackgroundResource(R.drawable.tap1);
 
-            btnAudio4Toggle.setBackgroundResource(R.drawable.tap1);
-            btnTest.setBackgroundResource(R.drawable.tap1);
-            btnAudio8.setBackgroundResource(R.drawable.tap1);
-            btnSquelch.setBackgroundResource(R.drawable.tap1);
-            btnIntercom.setBackgroundResource(R.drawable.tap1);
-            brakeButton.setBackgroundResource(R.drawable.tap1);
-            btnPower.setBackgroundResource(R.drawable.tap1);
-            btnTransmit.setBackgroundResource(R.drawable.tap1);
-            btnNav1Standby.setBackgroundResource(R.drawable.tap1);
-            btnMicKey.setBackgroundResource(R.drawable.tap1);
-            btnFlip.setBackgroundResource(R.drawable.tap1);
-            audioPanelButton.setBackgroundResource(R.drawable.tap1);
-            btnAltitude.setBackgroundResource(R.drawable.tap1);
-            btnLock.setBackgroundResource(R.drawable.tap1);
-            btnHomeMap.setBackgroundResource(R.drawable.tap1);
-            btnCallSign.setBackgroundResource(R.drawable.tap1);
+            switchCom1.setBackgroundResource(R.drawable.tap1);
+            tapCom1.setBackgroundResource(R.drawable.tap1);
+            frcCom1ActTap.setBackgroundResource(R.drawable.tap1);
+            frcCom1StbTap.setBackgroundResource(R.drawable.tap1);
+            switchCom2.setBackgroundResource(R.drawable.tap1);
+            tapCom2.setBackgroundResource(R.drawable.tap1);
+            frcCom2ActTap.setBackgroundResource(R.drawable.tap1);
+            frcCom2StbTap.setBackgroundResource(R.drawable.tap1);
+            switchNav1.setBackgroundResource(R.drawable.tap1);
+            tapNav1.setBackgroundResource(R.drawable.tap1);
+            frcNav1ActTap.setBackgroundResource(R.drawable.tap1);
+            frcNav1StbTap.setBackgroundResource(R.drawable.tap1);
+            switchNav2.setBackgroundResource(R.drawable.tap1);
+            tapNav2.setBackgroundResource(R.drawable.tap1);
+            frcNav2ActTap.setBackgroundResource(R.drawable.tap1);
+            frcNav2StbTap.setBackgroundResource(R.drawable.tap1);
             adfKnob.setBackgroundResource(R.drawable.tap1);
-            btnNav2Active.setBackgroundResource(R.drawable.tap1);
+            frcAdfTap.setBackgroundResource(R.drawable.tap1);
             chronoStartButton.setBackgroundResource(R.drawable.tap1);
             chronoStopButton.setBackgroundResource(R.drawable.tap1);
             chronoResetButton.setBackgroundResource(R.drawable.tap1);
-            btnMarker.setBackgroundResource(R.drawable.tap1);
+            tapTra1.setBackgroundResource(R.drawable.tap1);
 
-            apHdgButton.setBackgroundResource(R.drawable.tap1);
-            apNavButton.setBackgroundResource(R.drawable.tap1);
-            apAprButton.setBackgroundResource(R.drawable.tap1);
-            apAltButton.setBackgroundResource(R.drawable.tap1);
+            tapTra2.setBackgroundResource(R.drawable.tap1);
+            tapTra3.setBackgroundResource(R.drawable.tap1);
+            tapTra4.setBackgroundResource(R.drawable.tap1);
+            frcTrsTap.setBackgroundResource(R.drawable.tap1);
             apApButton.setBackgroundResource(R.drawable.tap1);
             apHhButton.setBackgroundResource(R.drawable.tap1);
             apNaButton.setBackgroundResource(R.drawable.tap1);
@@ -2856,33 +2853,33 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             audioDmeButton.setBackgroundResource(R.drawable.tap0);
             adfAudioButton.setBackgroundResource(R.drawable.tap0);
 
-            btnAudio4Toggle.setBackgroundResource(R.drawable.tap0);
-            btnTest.setBackgroundResource(R.drawable.tap0);
-            btnAudio8.setBackgroundResource(R.drawable.tap0);
-            btnSquelch.setBackgroundResource(R.drawable.tap0);
-            btnIntercom.setBackgroundResource(R.drawable.tap0);
-            brakeButton.setBackgroundResource(R.drawable.tap0);
-            btnPower.setBackgroundResource(R.drawable.tap0);
-            btnTransmit.setBackgroundResource(R.drawable.tap0);
-            btnNav1Standby.setBackgroundResource(R.drawable.tap0);
-            btnMicKey.setBackgroundResource(R.drawable.tap0);
-            btnFlip.setBackgroundResource(R.drawable.tap0);
-            audioPanelButton.setBackgroundResource(R.drawable.tap0);
-            btnAltitude.setBackgroundResource(R.drawable.tap0);
-            btnLock.setBackgroundResource(R.drawable.tap0);
-            btnHomeMap.setBackgroundResource(R.drawable.tap0);
-            btnCallSign.setBackgroundResource(R.drawable.tap0);
+            switchCom1.setBackgroundResource(R.drawable.tap0);
+            tapCom1.setBackgroundResource(R.drawable.tap0);
+            frcCom1ActTap.setBackgroundResource(R.drawable.tap0);
+            frcCom1StbTap.setBackgroundResource(R.drawable.tap0);
+            switchCom2.setBackgroundResource(R.drawable.tap0);
+            tapCom2.setBackgroundResource(R.drawable.tap0);
+            frcCom2ActTap.setBackgroundResource(R.drawable.tap0);
+            frcCom2StbTap.setBackgroundResource(R.drawable.tap0);
+            switchNav1.setBackgroundResource(R.drawable.tap0);
+            tapNav1.setBackgroundResource(R.drawable.tap0);
+            frcNav1ActTap.setBackgroundResource(R.drawable.tap0);
+            frcNav1StbTap.setBackgroundResource(R.drawable.tap0);
+            switchNav2.setBackgroundResource(R.drawable.tap0);
+            tapNav2.setBackgroundResource(R.drawable.tap0);
+            frcNav2ActTap.setBackgroundResource(R.drawable.tap0);
+            frcNav2StbTap.setBackgroundResource(R.drawable.tap0);
             adfKnob.setBackgroundResource(R.drawable.tap0);
-            btnNav2Active.setBackgroundResource(R.drawable.tap0);
+            frcAdfTap.setBackgroundResource(R.drawable.tap0);
             chronoStartButton.setBackgroundResource(R.drawable.tap0);
             chronoStopButton.setBackgroundResource(R.drawable.tap0);
             chronoResetButton.setBackgroundResource(R.drawable.tap0);
-            btnMarker.setBackgroundResource(R.drawable.tap0);
+            tapTra1.setBackgroundResource(R.drawable.tap0);
 
-            apHdgButton.setBackgroundResource(R.drawable.tap0);
-            apNavButton.setBackgroundResource(R.drawable.tap0);
-            apAprButton.setBackgroundResource(R.drawable.tap0);
-            apAltButton.setBackgroundResource(R.drawable.tap0);
+            tapTra2.setBackgroundResource(R.drawable.tap0);
+            tapTra3.setBackgroundResource(R.drawable.tap0);
+            tapTra4.setBackgroundResource(R.drawable.tap0);
+            frcTrsTap.setBackgroundResource(R.drawable.tap0);
             apApButton.setBackgroundResource(R.drawable.tap0);
             apHhButton.setBackgroundResource(R.drawable.tap0);
             apNaButton.setBackgroundResource(R.drawable.tap0);
@@ -2985,10 +2982,10 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         audioMkrButton.setSoundEffectsEnabled(false);
         audioDmeButton.setSoundEffectsEnabled(false);
         adfAudioButton.setSoundEffectsEnabled(false);
-        btnAudio4Toggle.setSoundEffectsEnabled(false);
-        btnIntercom.setSoundEffectsEnabled(false);
-        btnNav1Standby.setSoundEffectsEnabled(false);
-        btnAltitude.setSoundEffectsEnabled(false);
+        switchCom1.setSoundEffectsEnabled(false);
+        switchCom2.setSoundEffectsEnabled(false);
+        switchNav1.setSoundEffectsEnabled(false);
+        switchNav2.setSoundEffectsEnabled(false);
         chronoStartButton.setSoundEffectsEnabled(false);
         chronoStopButton.setSoundEffectsEnabled(false);
         chronoResetButton.setSoundEffectsEnabled(false);
@@ -3305,16 +3302,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         PanelUtils.setGlyphImage(com2ActiveFreqFraction.substring(1, 2), "dig_red", frcCom2ActDig06);
     }
     /**
-     * com2Megahertz needs at least 3 characters and com2Kilohertz at least 2. The glyphs go into
-     * the dmeDigit views.
+     * com2Megahertz needs at least 3 characters and com2Kilohertz at least 2.
      */
     private void showCom2Standby() {
-        PanelUtils.setGlyphImage(com2Megahertz.substring(0, 1), "dig_red", dmeDigit1);
-        PanelUtils.setGlyphImage(com2Megahertz.substring(1, 2), "dig_red", dmeDigit2);
-        PanelUtils.setGlyphImage(com2Megahertz.substring(2, 3), "dig_red", dmeDigit3);
-        PanelUtils.setGlyphImage(".", "dig_red", dmeDigit4);
-        PanelUtils.setGlyphImage(com2Kilohertz.substring(0, 1), "dig_red", dmeDigit5);
-        PanelUtils.setGlyphImage(com2Kilohertz.substring(1, 2), "dig_red", dmeDigit6);
+        PanelUtils.setGlyphImage(com2Megahertz.substring(0, 1), "dig_red", frcCom2StbDig01);
+        PanelUtils.setGlyphImage(com2Megahertz.substring(1, 2), "dig_red", frcCom2StbDig02);
+        PanelUtils.setGlyphImage(com2Megahertz.substring(2, 3), "dig_red", frcCom2StbDig03);
+        PanelUtils.setGlyphImage(".", "dig_red", frcCom2StbDig04);
+        PanelUtils.setGlyphImage(com2Kilohertz.substring(0, 1), "dig_red", frcCom2StbDig05);
+        PanelUtils.setGlyphImage(com2Kilohertz.substring(1, 2), "dig_red", frcCom2StbDig06);
     }
     /**
      * nav1Active needs at least 3 characters and nav1ActiveDecimal at least 2.
@@ -3706,12 +3702,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         PanelUtils.setGlyphImage(" ", "dig_red", frcCom2ActDig05);
         PanelUtils.setGlyphImage(" ", "dig_red", frcCom2ActDig06);
 
-        PanelUtils.setGlyphImage(" ", "dig_red", dmeDigit1);
-        PanelUtils.setGlyphImage(" ", "dig_red", dmeDigit2);
-        PanelUtils.setGlyphImage(" ", "dig_red", dmeDigit3);
-        PanelUtils.setGlyphImage("*", "dig_red", dmeDigit4);
-        PanelUtils.setGlyphImage(" ", "dig_red", dmeDigit5);
-        PanelUtils.setGlyphImage(" ", "dig_red", dmeDigit6);
+        PanelUtils.setGlyphImage(" ", "dig_red", frcCom2StbDig01);
+        PanelUtils.setGlyphImage(" ", "dig_red", frcCom2StbDig02);
+        PanelUtils.setGlyphImage(" ", "dig_red", frcCom2StbDig03);
+        PanelUtils.setGlyphImage("*", "dig_red", frcCom2StbDig04);
+        PanelUtils.setGlyphImage(" ", "dig_red", frcCom2StbDig05);
+        PanelUtils.setGlyphImage(" ", "dig_red", frcCom2StbDig06);
 
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav1ActDig01);
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav1ActDig02);
@@ -4196,29 +4192,29 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         audioMkrButton.setEnabled(false);
         audioDmeButton.setEnabled(false);
         adfAudioButton.setEnabled(false);
-        btnAudio4Toggle.setEnabled(false);
-        btnTest.setEnabled(false);
-        btnAudio8.setEnabled(false);
-        btnSquelch.setEnabled(false);
-        btnIntercom.setEnabled(false);
-        brakeButton.setEnabled(false);
-        btnPower.setEnabled(false);
-        btnTransmit.setEnabled(false);
-        btnNav1Standby.setEnabled(false);
-        btnMicKey.setEnabled(false);
-        btnFlip.setEnabled(false);
-        audioPanelButton.setEnabled(false);
-        btnAltitude.setEnabled(false);
-        btnLock.setEnabled(false);
-        btnHomeMap.setEnabled(false);
-        btnCallSign.setEnabled(false);
+        switchCom1.setEnabled(false);
+        tapCom1.setEnabled(false);
+        frcCom1ActTap.setEnabled(false);
+        frcCom1StbTap.setEnabled(false);
+        switchCom2.setEnabled(false);
+        tapCom2.setEnabled(false);
+        frcCom2ActTap.setEnabled(false);
+        frcCom2StbTap.setEnabled(false);
+        switchNav1.setEnabled(false);
+        tapNav1.setEnabled(false);
+        frcNav1ActTap.setEnabled(false);
+        frcNav1StbTap.setEnabled(false);
+        switchNav2.setEnabled(false);
+        tapNav2.setEnabled(false);
+        frcNav2ActTap.setEnabled(false);
+        frcNav2StbTap.setEnabled(false);
         adfKnob.setEnabled(false);
-        btnNav2Active.setEnabled(false);
-        btnMarker.setEnabled(false);
-        apHdgButton.setEnabled(false);
-        apNavButton.setEnabled(false);
-        apAprButton.setEnabled(false);
-        apAltButton.setEnabled(false);
+        frcAdfTap.setEnabled(false);
+        tapTra1.setEnabled(false);
+        tapTra2.setEnabled(false);
+        tapTra3.setEnabled(false);
+        tapTra4.setEnabled(false);
+        frcTrsTap.setEnabled(false);
         gpsNavIcon.setEnabled(false);
         // Autopilot buttons
         apApButton.setEnabled(false);
