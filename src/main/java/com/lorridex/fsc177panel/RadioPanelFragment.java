@@ -128,17 +128,17 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private long chronoPausedTime;
 
     // Audio button states
-    private int audioMode;
-    private int audioFlag1;
-    private int audioFlag2;
-    private int audioFlag3;
-    private int audioFlag4;
-    private int adfState;
+    private int audioComState;
+    private int audioNav1State;
+    private int audioNav2State;
+    private int audioMkrState;
+    private int audioDmeState;
+    private int audioAdfState;
     // Autopilot button states
     private int apApState;
     private int apHhState;
     private int apNavState;
-    private int altMode;
+    private int apAaState;
     private int apPrState;
     private int apGsState;
 
@@ -190,18 +190,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private String nav1Megahertz;
     private String nav1Kilohertz;
 
-    private String bluePanelText;
-    private String bluePanelText2;
+    private String nav1DmeText;
+    private String nav2DmeText;
 
     // ADF
-    private String activeFreqWholeText;
-    private String activeFreqFractionText;
+    private String adfWholeText;
+    private String adfFractionText;
 
     // Transponder digits
-    private String amaTextX;
-    private String amaTextY;
-    private String amaTextZ;
-    private String amaTextA;
+    private String transponderDigit1Text;
+    private String transponderDigit2Text;
+    private String transponderDigit3Text;
+    private String transponderDigit4Text;
 
     /**
      * Needs at least three characters. Only the first three are drawn, and the last two display
@@ -220,15 +220,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      */
     private ImageView frcCom1StbDig05;
     private LinearLayout frcNav1StbTapLayout;
-    private ImageView activeFreqDigit3;
+    private ImageView adfDigit3;
     private ImageView btnApEsp01;
     private ImageView frcCom1StbDig06;
     private ImageView frcNav1StbTap;
-    private ImageView activeFreqDecimalDot;
+    private ImageView adfDecimalDot;
     private ImageView btnApEsp02;
     private LinearLayout frcCom1StbTapLayout;
     private LinearLayout switchNav1Layout;
-    private ImageView activeFreqDigit4;
+    private ImageView adfDigit4;
     private ImageView btnApEsp03;
     private ImageView frcCom1StbTap;
     private ImageView switchNav1;
@@ -239,27 +239,27 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView frcAdfTap;
     private LinearLayout btnApVsLayout;
     private ImageView switchCom1;
-    private ImageView blueDigit1;
+    private ImageView nav1DmeDigit1;
     private LinearLayout adfRotLayout;
     private ImageView btnApVsUp;
     private LinearLayout com1RotLayout;
-    private ImageView blueDigit2;
+    private ImageView nav1DmeDigit2;
     private ImageView adfKnob;
     private ImageView btnApVsDn;
     private ImageView tapCom1;
-    private ImageView blueDigit3;
+    private ImageView nav1DmeDigit3;
     private ImageView sombraAdf;
     private ImageView btnApVsEsp01;
     private ImageView sombraCom1;
-    private ImageView blueDigit4;
+    private ImageView nav1DmeDigit4;
     private ImageView rotBtnAdfExt;
     private LinearLayout altRotLayout;
     private ImageView rotBtnCom1Ext;
-    private ImageView blueDigit5;
+    private ImageView nav1DmeDigit5;
     private ImageView rotBtnAdfInt;
     private ImageView tapAlt;
     private ImageView rotBtnCom1Int;
-    private ImageView blueDigit6;
+    private ImageView nav1DmeDigit6;
     private LinearLayout cronoLayout;
     private ImageView sombraAlt;
     private LinearLayout frcCom2ActLayout;
@@ -379,17 +379,17 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView mapTerrainButton;
     private ImageView audEsp05;
     private ImageView frcNav1ActDig01;
-    private ImageView blue2Digit1;
+    private ImageView nav2DmeDigit1;
     private ImageView sombraTra3;
     private ImageView mapSatelliteButton;
     private LinearLayout frcCom1ActLayout;
     private ImageView frcNav1ActDig02;
-    private ImageView blue2Digit2;
+    private ImageView nav2DmeDigit2;
     private ImageView rotBtnTra3;
     private ImageView mapHybridButton;
     private ImageView com1Digit1;
     private ImageView frcNav1ActDig03;
-    private ImageView blue2Digit3;
+    private ImageView nav2DmeDigit3;
     private ImageView tapTra3;
     private ImageView mapTrackButton;
     /**
@@ -402,17 +402,17 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private SupportMapFragment mapFragment;
     private ImageView com1Digit2;
     private ImageView frcNav1ActDig04;
-    private ImageView blue2Digit4;
+    private ImageView nav2DmeDigit4;
     private ImageView btnTrsEsp03;
     private ImageView mapCenterButton;
     private ImageView com1Digit3;
     private ImageView frcNav1ActDig05;
-    private ImageView blue2Digit5;
+    private ImageView nav2DmeDigit5;
     private ImageView sombraTra4;
     private ImageView btnMapEsp01;
     private ImageView com1Digit4;
     private ImageView frcNav1ActDig06;
-    private ImageView blue2Digit6;
+    private ImageView nav2DmeDigit6;
     private ImageView rotBtnTra4;
     private ImageView btnMapEsp02;
     private ImageView com1Digit5;
@@ -439,9 +439,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     private ImageView rotBtnNav2Ext;
     private ImageView rotBtnNav2Int;
     private LinearLayout frcAdfLayout;
-    private ImageView activeFreqBlankDigit;
-    private ImageView activeFreqDigit1;
-    private ImageView activeFreqDigit2;
+    private ImageView adfBlankDigit;
+    private ImageView adfDigit1;
+    private ImageView adfDigit2;
     private ImageView tapTra4;
     private LinearLayout btnApApLayout;
     private ImageView apApButton;
@@ -570,12 +570,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         // NAV1 has a DME readout of six digits in addition to its active and standby frequencies.
         // NAV2 repeats it with Nav2DmeDig01 to Dig06.
         nav1DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav1DmeLayout);
-        blueDigit1 = (ImageView) getView().findViewById(R.id.Nav1DmeDig01);
-        blueDigit2 = (ImageView) getView().findViewById(R.id.Nav1DmeDig02);
-        blueDigit3 = (ImageView) getView().findViewById(R.id.Nav1DmeDig03);
-        blueDigit4 = (ImageView) getView().findViewById(R.id.Nav1DmeDig04);
-        blueDigit5 = (ImageView) getView().findViewById(R.id.Nav1DmeDig05);
-        blueDigit6 = (ImageView) getView().findViewById(R.id.Nav1DmeDig06);
+        nav1DmeDigit1 = (ImageView) getView().findViewById(R.id.Nav1DmeDig01);
+        nav1DmeDigit2 = (ImageView) getView().findViewById(R.id.Nav1DmeDig02);
+        nav1DmeDigit3 = (ImageView) getView().findViewById(R.id.Nav1DmeDig03);
+        nav1DmeDigit4 = (ImageView) getView().findViewById(R.id.Nav1DmeDig04);
+        nav1DmeDigit5 = (ImageView) getView().findViewById(R.id.Nav1DmeDig05);
+        nav1DmeDigit6 = (ImageView) getView().findViewById(R.id.Nav1DmeDig06);
         nav1RotLayout = (LinearLayout) getView().findViewById(R.id.Nav1Rotlayout);
         tapNav1 = (ImageView) getView().findViewById(R.id.TapNav1);
         sombraNav1 = (ImageView) getView().findViewById(R.id.SombraNav1);
@@ -604,12 +604,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         switchNav2Layout = (LinearLayout) getView().findViewById(R.id.SwitchNav2Layout);
         switchNav2 = (ImageView) getView().findViewById(R.id.SwitchNav2);
         nav2DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav2DmeLayout);
-        blue2Digit1 = (ImageView) getView().findViewById(R.id.Nav2DmeDig01);
-        blue2Digit2 = (ImageView) getView().findViewById(R.id.Nav2DmeDig02);
-        blue2Digit3 = (ImageView) getView().findViewById(R.id.Nav2DmeDig03);
-        blue2Digit4 = (ImageView) getView().findViewById(R.id.Nav2DmeDig04);
-        blue2Digit5 = (ImageView) getView().findViewById(R.id.Nav2DmeDig05);
-        blue2Digit6 = (ImageView) getView().findViewById(R.id.Nav2DmeDig06);
+        nav2DmeDigit1 = (ImageView) getView().findViewById(R.id.Nav2DmeDig01);
+        nav2DmeDigit2 = (ImageView) getView().findViewById(R.id.Nav2DmeDig02);
+        nav2DmeDigit3 = (ImageView) getView().findViewById(R.id.Nav2DmeDig03);
+        nav2DmeDigit4 = (ImageView) getView().findViewById(R.id.Nav2DmeDig04);
+        nav2DmeDigit5 = (ImageView) getView().findViewById(R.id.Nav2DmeDig05);
+        nav2DmeDigit6 = (ImageView) getView().findViewById(R.id.Nav2DmeDig06);
         nav2RotLayout = (LinearLayout) getView().findViewById(R.id.Nav2Rotlayout);
         tapNav2 = (ImageView) getView().findViewById(R.id.TapNav2);
         sombraNav2 = (ImageView) getView().findViewById(R.id.SombraNav2);
@@ -620,12 +620,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         frcAdfLayout = (LinearLayout) getView().findViewById(R.id.FrcAdfLayout);
         // The ADF has one readout of six digits, with no standby row and no transfer switch,
         // unlike COM and NAV.
-        activeFreqBlankDigit = (ImageView) getView().findViewById(R.id.FrcAdfDig01);
-        activeFreqDigit1 = (ImageView) getView().findViewById(R.id.FrcAdfDig02);
-        activeFreqDigit2 = (ImageView) getView().findViewById(R.id.FrcAdfDig03);
-        activeFreqDigit3 = (ImageView) getView().findViewById(R.id.FrcAdfDig04);
-        activeFreqDecimalDot = (ImageView) getView().findViewById(R.id.FrcAdfDig05);
-        activeFreqDigit4 = (ImageView) getView().findViewById(R.id.FrcAdfDig06);
+        adfBlankDigit = (ImageView) getView().findViewById(R.id.FrcAdfDig01);
+        adfDigit1 = (ImageView) getView().findViewById(R.id.FrcAdfDig02);
+        adfDigit2 = (ImageView) getView().findViewById(R.id.FrcAdfDig03);
+        adfDigit3 = (ImageView) getView().findViewById(R.id.FrcAdfDig04);
+        adfDecimalDot = (ImageView) getView().findViewById(R.id.FrcAdfDig05);
+        adfDigit4 = (ImageView) getView().findViewById(R.id.FrcAdfDig06);
         frcAdfTapLayout = (LinearLayout) getView().findViewById(R.id.FrcAdfTapLayout);
         frcAdfTap = (ImageView) getView().findViewById(R.id.FrcAdfTap);
         // Unlike the COM and NAV knobs, the ADF id uses a capital L in AdfRotLayout.
@@ -945,15 +945,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav1SmallTop = Math.round(screenHeight * 746.0F / 1440.0F);
         int nav1SmallLeft = Math.round(screenWidth * 557.0F / 2048.0F);
         nav1DmeLayout.setPadding(nav1SmallLeft, nav1SmallTop, 0, 0);
-        ViewGroup.LayoutParams nav1SmallDigitParams = blueDigit1.getLayoutParams();
+        ViewGroup.LayoutParams nav1SmallDigitParams = nav1DmeDigit1.getLayoutParams();
         nav1SmallDigitParams.width = Math.round(screenWidth * 20.0F / 2048.0F);
         nav1SmallDigitParams.height = Math.round(screenHeight * 27.0F / 1440.0F);
-        blueDigit1.setLayoutParams(nav1SmallDigitParams);
-        blueDigit2.setLayoutParams(nav1SmallDigitParams);
-        blueDigit3.setLayoutParams(nav1SmallDigitParams);
-        blueDigit4.setLayoutParams(nav1SmallDigitParams);
-        blueDigit5.setLayoutParams(nav1SmallDigitParams);
-        blueDigit6.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit1.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit2.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit3.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit4.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit5.setLayoutParams(nav1SmallDigitParams);
+        nav1DmeDigit6.setLayoutParams(nav1SmallDigitParams);
         int nav1RotTop = Math.round(screenHeight * 628.0F / 1440.0F);
         int nav1RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         nav1RotLayout.setPadding(nav1RotLeft, nav1RotTop, 0, 0);
@@ -1016,15 +1016,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int nav2SmallTop = Math.round(screenHeight * 944.0F / 1440.0F);
         int nav2SmallLeft = Math.round(screenWidth * 557.0F / 2048.0F);
         nav2DmeLayout.setPadding(nav2SmallLeft, nav2SmallTop, 0, 0);
-        ViewGroup.LayoutParams nav2SmallDigitParams = blue2Digit1.getLayoutParams();
+        ViewGroup.LayoutParams nav2SmallDigitParams = nav2DmeDigit1.getLayoutParams();
         nav2SmallDigitParams.width = Math.round(screenWidth * 20.0F / 2048.0F);
         nav2SmallDigitParams.height = Math.round(screenHeight * 27.0F / 1440.0F);
-        blue2Digit1.setLayoutParams(nav2SmallDigitParams);
-        blue2Digit2.setLayoutParams(nav2SmallDigitParams);
-        blue2Digit3.setLayoutParams(nav2SmallDigitParams);
-        blue2Digit4.setLayoutParams(nav2SmallDigitParams);
-        blue2Digit5.setLayoutParams(nav2SmallDigitParams);
-        blue2Digit6.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit1.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit2.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit3.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit4.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit5.setLayoutParams(nav2SmallDigitParams);
+        nav2DmeDigit6.setLayoutParams(nav2SmallDigitParams);
         int nav2RotTop = Math.round(screenHeight * 826.0F / 1440.0F);
         int nav2RotLeft = Math.round(screenWidth * 760.0F / 2048.0F);
         nav2RotLayout.setPadding(nav2RotLeft, nav2RotTop, 0, 0);
@@ -1042,15 +1042,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         int adfActTop = Math.round(screenHeight * 1040.0F / 1440.0F);
         int adfActLeft = Math.round(screenWidth * 170.0F / 2048.0F);
         frcAdfLayout.setPadding(adfActLeft, adfActTop, 0, 0);
-        ViewGroup.LayoutParams adfDigitParams = activeFreqBlankDigit.getLayoutParams();
+        ViewGroup.LayoutParams adfDigitParams = adfBlankDigit.getLayoutParams();
         adfDigitParams.width = Math.round(screenWidth * 33.0F / 2048.0F);
         adfDigitParams.height = Math.round(screenHeight * 45.0F / 1440.0F);
-        activeFreqBlankDigit.setLayoutParams(adfDigitParams);
-        activeFreqDigit1.setLayoutParams(adfDigitParams);
-        activeFreqDigit2.setLayoutParams(adfDigitParams);
-        activeFreqDigit3.setLayoutParams(adfDigitParams);
-        activeFreqDecimalDot.setLayoutParams(adfDigitParams);
-        activeFreqDigit4.setLayoutParams(adfDigitParams);
+        adfBlankDigit.setLayoutParams(adfDigitParams);
+        adfDigit1.setLayoutParams(adfDigitParams);
+        adfDigit2.setLayoutParams(adfDigitParams);
+        adfDigit3.setLayoutParams(adfDigitParams);
+        adfDecimalDot.setLayoutParams(adfDigitParams);
+        adfDigit4.setLayoutParams(adfDigitParams);
         int adfTapTop = Math.round(screenHeight * 1020.0F / 1440.0F);
         int adfTapLeft = Math.round(screenWidth * 150.0F / 2048.0F);
         frcAdfTapLayout.setPadding(adfTapLeft, adfTapTop, 0, 0);
@@ -1432,7 +1432,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      * gpsSwitchState to 1, a downward drag sets it to 0.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private void setupVolumeKnobListener() {
+    private void setupGpsSwitchListener() {
         gpsNavIcon.setOnTouchListener((view, event) -> {
             int action = event.getAction();
             switch (action) {
@@ -1535,47 +1535,47 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     // ==========================================================================
 
     private void setupAudioToggles() {
-        // Each toggle flips one flag and resends the whole audio state. For example, audioMode 1,
-        // flags 1,0,0,1 and adfState 0 give "AUD0:10010010".
+        // Each toggle flips one state and resends the whole audio state. For example, audioComState 1,
+        // NAV1, NAV2, MKR and DME states 1,0,0,1 and audioAdfState 0 give "AUD0:10010010".
         audioNav1Button.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_boton);
             // A value other than 1 becomes 1, so anything unexpected falls back into 0/1 on the
             // first press.
-            audioFlag1 = (audioFlag1 == 1) ? 0 : 1;
-            String message = "AUD0:" + audioMode + "00" + audioFlag1 + audioFlag2
-                    + audioFlag3 + audioFlag4 + adfState;
+            audioNav1State = (audioNav1State == 1) ? 0 : 1;
+            String message = "AUD0:" + audioComState + "00" + audioNav1State + audioNav2State
+                    + audioMkrState + audioDmeState + audioAdfState;
             sendMessage(5, message);
         });
 
         audioNav2Button.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_boton);
-            audioFlag2 = (audioFlag2 == 1) ? 0 : 1;
-            String message = "AUD0:" + audioMode + "00" + audioFlag1 + audioFlag2
-                    + audioFlag3 + audioFlag4 + adfState;
+            audioNav2State = (audioNav2State == 1) ? 0 : 1;
+            String message = "AUD0:" + audioComState + "00" + audioNav1State + audioNav2State
+                    + audioMkrState + audioDmeState + audioAdfState;
             sendMessage(5, message);
         });
 
         audioMkrButton.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_boton);
-            audioFlag3 = (audioFlag3 == 1) ? 0 : 1;
-            String message = "AUD0:" + audioMode + "00" + audioFlag1 + audioFlag2
-                    + audioFlag3 + audioFlag4 + adfState;
+            audioMkrState = (audioMkrState == 1) ? 0 : 1;
+            String message = "AUD0:" + audioComState + "00" + audioNav1State + audioNav2State
+                    + audioMkrState + audioDmeState + audioAdfState;
             sendMessage(5, message);
         });
 
         audioDmeButton.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_boton);
-            audioFlag4 = (audioFlag4 == 1) ? 0 : 1;
-            String message = "AUD0:" + audioMode + "00" + audioFlag1 + audioFlag2
-                    + audioFlag3 + audioFlag4 + adfState;
+            audioDmeState = (audioDmeState == 1) ? 0 : 1;
+            String message = "AUD0:" + audioComState + "00" + audioNav1State + audioNav2State
+                    + audioMkrState + audioDmeState + audioAdfState;
             sendMessage(5, message);
         });
 
         adfAudioButton.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_boton);
-            adfState = (adfState == 1) ? 0 : 1;
-            String message = "AUD0:" + audioMode + "00" + audioFlag1 + audioFlag2
-                    + audioFlag3 + audioFlag4 + adfState;
+            audioAdfState = (audioAdfState == 1) ? 0 : 1;
+            String message = "AUD0:" + audioComState + "00" + audioNav1State + audioNav2State
+                    + audioMkrState + audioDmeState + audioAdfState;
             sendMessage(5, message);
         });
     }
@@ -1831,15 +1831,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         // or parseDouble throw.
         if (textoOriginal.length() == 147) {
 
-            // audioMode is set for every frame of the right length, before the status digit is
+            // audioComState is set for every frame of the right length, before the status digit is
             // checked.
-            audioMode = 1;
+            audioComState = 1;
 
-            audioFlag1 = Integer.parseInt(textoOriginal.substring(3, 4));
-            audioFlag2 = Integer.parseInt(textoOriginal.substring(4, 5));
-            audioFlag3 = Integer.parseInt(textoOriginal.substring(5, 6));
-            audioFlag4 = Integer.parseInt(textoOriginal.substring(6, 7));
-            adfState   = Integer.parseInt(textoOriginal.substring(7, 8));
+            audioNav1State = Integer.parseInt(textoOriginal.substring(3, 4));
+            audioNav2State = Integer.parseInt(textoOriginal.substring(4, 5));
+            audioMkrState = Integer.parseInt(textoOriginal.substring(5, 6));
+            audioDmeState = Integer.parseInt(textoOriginal.substring(6, 7));
+            audioAdfState   = Integer.parseInt(textoOriginal.substring(7, 8));
             com1ActiveFreqWhole    = textoOriginal.substring(9, 12);
             com1ActiveFreqFraction = textoOriginal.substring(13, 15);
             com1Megahertz          = textoOriginal.substring(16, 19);
@@ -1852,22 +1852,22 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             nav1ActiveDecimal      = textoOriginal.substring(41, 43);
             nav1Megahertz          = textoOriginal.substring(44, 47);
             nav1Kilohertz          = textoOriginal.substring(48, 50);
-            bluePanelText          = textoOriginal.substring(51, 56);
+            nav1DmeText          = textoOriginal.substring(51, 56);
             nav2Active             = textoOriginal.substring(57, 60);
             nav2ActiveDecimal      = textoOriginal.substring(61, 63);
             nav2Megahertz          = textoOriginal.substring(64, 67);
             nav2Kilohertz          = textoOriginal.substring(68, 70);
-            bluePanelText2         = textoOriginal.substring(71, 76);
-            activeFreqWholeText    = textoOriginal.substring(78, 79);
-            activeFreqFractionText = textoOriginal.substring(79, 81);
-            amaTextX               = textoOriginal.substring(82, 83);
-            amaTextY               = textoOriginal.substring(83, 84);
-            amaTextZ               = textoOriginal.substring(84, 85);
-            amaTextA               = textoOriginal.substring(85, 86);
+            nav2DmeText         = textoOriginal.substring(71, 76);
+            adfWholeText    = textoOriginal.substring(78, 79);
+            adfFractionText = textoOriginal.substring(79, 81);
+            transponderDigit1Text               = textoOriginal.substring(82, 83);
+            transponderDigit2Text               = textoOriginal.substring(83, 84);
+            transponderDigit3Text               = textoOriginal.substring(84, 85);
+            transponderDigit4Text               = textoOriginal.substring(85, 86);
             apApState              = Integer.parseInt(textoOriginal.substring(87, 88));
             apHhState              = Integer.parseInt(textoOriginal.substring(88, 89));
             apNavState             = Integer.parseInt(textoOriginal.substring(89, 90));
-            altMode                = Integer.parseInt(textoOriginal.substring(90, 91));
+            apAaState                = Integer.parseInt(textoOriginal.substring(90, 91));
             apPrState              = Integer.parseInt(textoOriginal.substring(91, 92));
             apGsState              = Integer.parseInt(textoOriginal.substring(92, 93));
             gpsSwitchState         = Integer.parseInt(textoOriginal.substring(93, 94));
@@ -1891,14 +1891,14 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 showCom2Standby();
                 showNav1Active();
                 showNav1Standby();
-                showBluePanelText();
+                showNav1Dme();
                 showNav2Active();
                 showNav2Standby();
-                showBluePanelText2();
-                updateActiveFreqDisplay();
-                showAmaDigits();
+                showNav2Dme();
+                updateAdfDisplay();
+                showTransponderDigits();
                 updateAutopilotIndicators();
-                updateStandbyFreqDisplay();
+                updateAutopilotAltitudeDisplay();
                 updateOffsetDisplay();
                 updateGpsNavIcon();
                 updateMapCamera();
@@ -2334,36 +2334,36 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             String s;
                             if (increase) {
                                 if (dialMode == 1) {
-                                    int w = Integer.parseInt(activeFreqWholeText) + 1;
+                                    int w = Integer.parseInt(adfWholeText) + 1;
                                     // The ADF whole part cycles 1–9 with no padding: 9 up becomes
                                     // 1. It never produces 0, so the value must start between 1
                                     // and 9.
-                                    activeFreqWholeText = Integer.toString(w == 10 ? 1 : w);
+                                    adfWholeText = Integer.toString(w == 10 ? 1 : w);
                                 } else if (dialMode == 2) {
-                                    int f = Integer.parseInt(activeFreqFractionText) + 1;
+                                    int f = Integer.parseInt(adfFractionText) + 1;
                                     // The ADF fraction wraps within 00–99 in steps of 1 and is
                                     // padded to two digits. For example, 99 up becomes "00", and 4
                                     // becomes "04".
                                     s = Integer.toString(f <= 99 ? f : 0);
-                                    activeFreqFractionText = s.length() < 2 ? "0" + s : s;
+                                    adfFractionText = s.length() < 2 ? "0" + s : s;
                                 }
                             } else {
                                 if (dialMode == 1) {
-                                    int w = Integer.parseInt(activeFreqWholeText) - 1;
+                                    int w = Integer.parseInt(adfWholeText) - 1;
                                     // Going down, 1 wraps to 9. A starting value of 0 would
                                     // instead produce "-1" here.
-                                    activeFreqWholeText = Integer.toString(w == 0 ? 9 : w);
+                                    adfWholeText = Integer.toString(w == 0 ? 9 : w);
                                 } else if (dialMode == 2) {
-                                    int f = Integer.parseInt(activeFreqFractionText) - 1;
+                                    int f = Integer.parseInt(adfFractionText) - 1;
                                     s = Integer.toString(f >= 0 ? f : 99);
-                                    activeFreqFractionText = s.length() < 2 ? "0" + s : s;
+                                    adfFractionText = s.length() < 2 ? "0" + s : s;
                                 }
                             }
-                            updateActiveFreqDisplay();
+                            updateAdfDisplay();
                             // The ADF payload has no separator. Whole "3" and fraction "05" send
                             // "ADF0:305". Because the whole part is one digit, the payload is
                             // always three characters once the ranges above hold.
-                            sendMessage(5, "ADF0:" + activeFreqWholeText + activeFreqFractionText);
+                            sendMessage(5, "ADF0:" + adfWholeText + adfFractionText);
                         }
                     }
                     return true;
@@ -2403,24 +2403,24 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             String xpdrfinal6;
                             int xpdrvalor6;
                             if (xpdrLogical6) {
-                                xpdrvalor6 = Integer.parseInt(amaTextX) + 1;
+                                xpdrvalor6 = Integer.parseInt(transponderDigit1Text) + 1;
                                 // Each transponder digit wraps within 0–7: 7 up becomes 0. Values
                                 // stay single characters, so no padding is needed.
                                 xpdrvalor6 = (xpdrvalor6 == 8) ? 0 : xpdrvalor6;
                                 xpdrfinal6 = Integer.toString(xpdrvalor6);
-                                amaTextX = xpdrfinal6;
+                                transponderDigit1Text = xpdrfinal6;
                             } else {
-                                xpdrvalor6 = Integer.parseInt(amaTextX) - 1;
+                                xpdrvalor6 = Integer.parseInt(transponderDigit1Text) - 1;
                                 // Going down, 0 wraps to 7. A digit outside 0–7 would step past
                                 // these wrap checks.
                                 xpdrvalor6 = (xpdrvalor6 == -1) ? 7 : xpdrvalor6;
                                 xpdrfinal6 = Integer.toString(xpdrvalor6);
-                                amaTextX = xpdrfinal6;
+                                transponderDigit1Text = xpdrfinal6;
                             }
-                            showAmaDigits();
+                            showTransponderDigits();
                             // Each transponder dial changes one digit but sends all four together.
                             // For example, digits 1, 2, 0, 0 send "TRA0:1200".
-                            sendMessage(5, "TRA0:" + amaTextX + amaTextY + amaTextZ + amaTextA);
+                            sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
                         }
                     }
                     return true;
@@ -2455,18 +2455,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             String xpdrfinal7;
                             int xpdrvalor7;
                             if (xpdrLogical7) {
-                                xpdrvalor7 = Integer.parseInt(amaTextY) + 1;
+                                xpdrvalor7 = Integer.parseInt(transponderDigit2Text) + 1;
                                 xpdrvalor7 = (xpdrvalor7 == 8) ? 0 : xpdrvalor7;
                                 xpdrfinal7 = Integer.toString(xpdrvalor7);
-                                amaTextY = xpdrfinal7;
+                                transponderDigit2Text = xpdrfinal7;
                             } else {
-                                xpdrvalor7 = Integer.parseInt(amaTextY) - 1;
+                                xpdrvalor7 = Integer.parseInt(transponderDigit2Text) - 1;
                                 xpdrvalor7 = (xpdrvalor7 == -1) ? 7 : xpdrvalor7;
                                 xpdrfinal7 = Integer.toString(xpdrvalor7);
-                                amaTextY = xpdrfinal7;
+                                transponderDigit2Text = xpdrfinal7;
                             }
-                            showAmaDigits();
-                            sendMessage(5, "TRA0:" + amaTextX + amaTextY + amaTextZ + amaTextA);
+                            showTransponderDigits();
+                            sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
                         }
                     }
                     return true;
@@ -2501,18 +2501,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             String xpdrfinal5;
                             int xpdrvalor5;
                             if (xpdrLogical5) {
-                                xpdrvalor5 = Integer.parseInt(amaTextZ) + 1;
+                                xpdrvalor5 = Integer.parseInt(transponderDigit3Text) + 1;
                                 xpdrvalor5 = (xpdrvalor5 == 8) ? 0 : xpdrvalor5;
                                 xpdrfinal5 = Integer.toString(xpdrvalor5);
-                                amaTextZ = xpdrfinal5;
+                                transponderDigit3Text = xpdrfinal5;
                             } else {
-                                xpdrvalor5 = Integer.parseInt(amaTextZ) - 1;
+                                xpdrvalor5 = Integer.parseInt(transponderDigit3Text) - 1;
                                 xpdrvalor5 = (xpdrvalor5 == -1) ? 7 : xpdrvalor5;
                                 xpdrfinal5 = Integer.toString(xpdrvalor5);
-                                amaTextZ = xpdrfinal5;
+                                transponderDigit3Text = xpdrfinal5;
                             }
-                            showAmaDigits();
-                            sendMessage(5, "TRA0:" + amaTextX + amaTextY + amaTextZ + amaTextA);
+                            showTransponderDigits();
+                            sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
                         }
                     }
                     return true;
@@ -2547,18 +2547,18 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             String xpdrfinal4;
                             int xpdrvalor4;
                             if (xpdrLogical4) {
-                                xpdrvalor4 = Integer.parseInt(amaTextA) + 1;
+                                xpdrvalor4 = Integer.parseInt(transponderDigit4Text) + 1;
                                 xpdrvalor4 = (xpdrvalor4 == 8) ? 0 : xpdrvalor4;
                                 xpdrfinal4 = Integer.toString(xpdrvalor4);
-                                amaTextA = xpdrfinal4;
+                                transponderDigit4Text = xpdrfinal4;
                             } else {
-                                xpdrvalor4 = Integer.parseInt(amaTextA) - 1;
+                                xpdrvalor4 = Integer.parseInt(transponderDigit4Text) - 1;
                                 xpdrvalor4 = (xpdrvalor4 == -1) ? 7 : xpdrvalor4;
                                 xpdrfinal4 = Integer.toString(xpdrvalor4);
-                                amaTextA = xpdrfinal4;
+                                transponderDigit4Text = xpdrfinal4;
                             }
-                            showAmaDigits();
-                            sendMessage(5, "TRA0:" + amaTextX + amaTextY + amaTextZ + amaTextA);
+                            showTransponderDigits();
+                            sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
                         }
                     }
                     return true;
@@ -2609,7 +2609,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                             if (autopilotAltitude.length() == 2) autopilotAltitude = "000" + autopilotAltitude;
                             if (autopilotAltitude.length() == 3) autopilotAltitude = "00" + autopilotAltitude;
                             if (autopilotAltitude.length() == 4) autopilotAltitude = "0" + autopilotAltitude;
-                            updateStandbyFreqDisplay();
+                            updateAutopilotAltitudeDisplay();
                             // The altitude payload is always five digits, for example
                             // "APAL:00500".
                             sendMessage(5, "APAL:" + autopilotAltitude);
@@ -2735,7 +2735,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Reads the connection state from the fragment arguments.
      */
-    private void readStationArgument() {
+    private void readConnectionState() {
         // Only the value 1 is treated as connected by initForMode; the map marker logic treats
         // only 0 as disconnected.
         connectionState = getArguments().getInt("STA");
@@ -2772,7 +2772,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Sets click listeners on the panel buttons.
      */
-    private void setupClickListeners() {
+    private void setupFrequencyDialogListeners() {
         // Each tap zone opens the editor for the frequency or code that it covers.
         frcCom1ActTap.setOnClickListener(v -> showCom1ActiveDialog());
         frcCom1StbTap.setOnClickListener(v -> showCom1StandbyDialog());
@@ -3151,15 +3151,15 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 mapCenterButton.setImageResource(R.mipmap.map_cen_off);
                 // 4 is View.INVISIBLE, which keeps the marker's layout space. The 0 below is
                 // View.VISIBLE.
-                centerMarkerView.setVisibility(4);
+                centerMarkerView.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 mapCenterButton.setImageResource(R.mipmap.map_cen_on);
                 // With centering on, the marker still stays hidden while connectionState is 0.
                 if (connectionState == 0) {
-                    centerMarkerView.setVisibility(4);
+                    centerMarkerView.setVisibility(View.INVISIBLE);
                 } else {
-                    centerMarkerView.setVisibility(0);
+                    centerMarkerView.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -3196,7 +3196,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         PanelUtils.setGlyphImage(string1.substring(2, 3), "abc_bla", apLeftDig03);
 
         string1 = "   ";
-        if (altMode == 1) {
+        if (apAaState == 1) {
             string1 = "ALT";
         }
         if (apGsState == 1) {
@@ -3215,35 +3215,35 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         editor.putLong("crStop", chronoPausedTime);
         editor.apply();
     }
-    private void showAmaDigits() {
-        PanelUtils.setGlyphImage(amaTextX, "dig_ama", frcTrsDig01);
-        PanelUtils.setGlyphImage(amaTextY, "dig_ama", frcTrsDig02);
-        PanelUtils.setGlyphImage(amaTextZ, "dig_ama", frcTrsDig03);
-        PanelUtils.setGlyphImage(amaTextA, "dig_ama", frcTrsDig04);
+    private void showTransponderDigits() {
+        PanelUtils.setGlyphImage(transponderDigit1Text, "dig_ama", frcTrsDig01);
+        PanelUtils.setGlyphImage(transponderDigit2Text, "dig_ama", frcTrsDig02);
+        PanelUtils.setGlyphImage(transponderDigit3Text, "dig_ama", frcTrsDig03);
+        PanelUtils.setGlyphImage(transponderDigit4Text, "dig_ama", frcTrsDig04);
     }
     /**
-     * bluePanelText needs at least 5 characters, or substring throws
+     * nav1DmeText needs at least 5 characters, or substring throws
      * StringIndexOutOfBoundsException. Index 3 is never read: a fixed point is drawn there and a
      * fixed 0 is appended, so "123.4" shows as 123.40.
      */
-    private void showBluePanelText() {
-        PanelUtils.setGlyphImage(bluePanelText.substring(0, 1), "dig_blc", blueDigit1);
-        PanelUtils.setGlyphImage(bluePanelText.substring(1, 2), "dig_blc", blueDigit2);
-        PanelUtils.setGlyphImage(bluePanelText.substring(2, 3), "dig_blc", blueDigit3);
-        PanelUtils.setGlyphImage(".", "dig_blc", blueDigit4);
-        PanelUtils.setGlyphImage(bluePanelText.substring(4, 5), "dig_blc", blueDigit5);
-        PanelUtils.setGlyphImage("0", "dig_blc", blueDigit6);
+    private void showNav1Dme() {
+        PanelUtils.setGlyphImage(nav1DmeText.substring(0, 1), "dig_blc", nav1DmeDigit1);
+        PanelUtils.setGlyphImage(nav1DmeText.substring(1, 2), "dig_blc", nav1DmeDigit2);
+        PanelUtils.setGlyphImage(nav1DmeText.substring(2, 3), "dig_blc", nav1DmeDigit3);
+        PanelUtils.setGlyphImage(".", "dig_blc", nav1DmeDigit4);
+        PanelUtils.setGlyphImage(nav1DmeText.substring(4, 5), "dig_blc", nav1DmeDigit5);
+        PanelUtils.setGlyphImage("0", "dig_blc", nav1DmeDigit6);
     }
     /**
-     * Same layout and length rule as showBluePanelText, applied to bluePanelText2.
+     * Same layout and length rule as showNav1Dme, applied to nav2DmeText.
      */
-    private void showBluePanelText2() {
-        PanelUtils.setGlyphImage(bluePanelText2.substring(0, 1), "dig_blc", blue2Digit1);
-        PanelUtils.setGlyphImage(bluePanelText2.substring(1, 2), "dig_blc", blue2Digit2);
-        PanelUtils.setGlyphImage(bluePanelText2.substring(2, 3), "dig_blc", blue2Digit3);
-        PanelUtils.setGlyphImage(".", "dig_blc", blue2Digit4);
-        PanelUtils.setGlyphImage(bluePanelText2.substring(4, 5), "dig_blc", blue2Digit5);
-        PanelUtils.setGlyphImage("0", "dig_blc", blue2Digit6);
+    private void showNav2Dme() {
+        PanelUtils.setGlyphImage(nav2DmeText.substring(0, 1), "dig_blc", nav2DmeDigit1);
+        PanelUtils.setGlyphImage(nav2DmeText.substring(1, 2), "dig_blc", nav2DmeDigit2);
+        PanelUtils.setGlyphImage(nav2DmeText.substring(2, 3), "dig_blc", nav2DmeDigit3);
+        PanelUtils.setGlyphImage(".", "dig_blc", nav2DmeDigit4);
+        PanelUtils.setGlyphImage(nav2DmeText.substring(4, 5), "dig_blc", nav2DmeDigit5);
+        PanelUtils.setGlyphImage("0", "dig_blc", nav2DmeDigit6);
     }
     /**
      * com1Megahertz needs at least 3 characters and com1Kilohertz at least 2. Only the first two
@@ -3359,7 +3359,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         // stays null after loadMap returns, until onMapReady runs.
         super.onActivityCreated(savedInstanceState);
         initDatabase();
-        readStationArgument();
+        readConnectionState();
         findViews();
         loadPreferences();
         setupDailyAds();
@@ -3368,11 +3368,11 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         setupAudioToggles();
         setupSwapListeners();
         setupDialTouchListeners();
-        setupVolumeKnobListener();
+        setupGpsSwitchListener();
         setupChronoButtons();
-        setupClickListeners2();
+        setupAutopilotListeners();
         setupMapButtons();
-        setupClickListeners();
+        setupFrequencyDialogListeners();
         createMessageHandler();
         loadMap();
 
@@ -3610,21 +3610,21 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 // Only exactly four characters are taken. The digit fields are assigned before the
                 // 0-7 check, so a rejected code like 1280 still leaves its digits in them.
                 if (input.length() == 4) {
-                    amaTextX = input.substring(0, 1);
-                    amaTextY = input.substring(1, 2);
-                    amaTextZ = input.substring(2, 3);
-                    amaTextA = input.substring(3, 4);
+                    transponderDigit1Text = input.substring(0, 1);
+                    transponderDigit2Text = input.substring(1, 2);
+                    transponderDigit3Text = input.substring(2, 3);
+                    transponderDigit4Text = input.substring(3, 4);
 
                     // Transponder codes only use the digits 0-7
                     boolean valid = true;
-                    if (Integer.parseInt(amaTextX) > 7) valid = false;
-                    if (Integer.parseInt(amaTextY) > 7) valid = false;
-                    if (Integer.parseInt(amaTextZ) > 7) valid = false;
-                    if (Integer.parseInt(amaTextA) > 7) valid = false;
+                    if (Integer.parseInt(transponderDigit1Text) > 7) valid = false;
+                    if (Integer.parseInt(transponderDigit2Text) > 7) valid = false;
+                    if (Integer.parseInt(transponderDigit3Text) > 7) valid = false;
+                    if (Integer.parseInt(transponderDigit4Text) > 7) valid = false;
 
                     if (valid) {
                         // E.g. input 7000 sends "TRA0:7000".
-                        String message = "TRA0:" + amaTextX + amaTextY + amaTextZ + amaTextA;
+                        String message = "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text;
                         sendMessage(5, message);
                     }
                 }
@@ -3658,9 +3658,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 // Only values above 99 are sent. The first character becomes the whole part and
                 // the rest the fraction, e.g. "350" gives "3" and "50" and the message "ADF0:350".
                 if (Integer.parseInt(input) > 99) {
-                    activeFreqWholeText = input.substring(0, 1);
-                    activeFreqFractionText = input.substring(1);
-                    String message = "ADF0:" + activeFreqWholeText + activeFreqFractionText;
+                    adfWholeText = input.substring(0, 1);
+                    adfFractionText = input.substring(1);
+                    String message = "ADF0:" + adfWholeText + adfFractionText;
                     sendMessage(5, message);
                 }
             }
@@ -3723,12 +3723,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav1StbDig05);
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav1StbDig06);
 
-        PanelUtils.setGlyphImage(" ", "dig_blc", blueDigit1);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blueDigit2);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blueDigit3);
-        PanelUtils.setGlyphImage("*", "dig_blc", blueDigit4);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blueDigit5);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blueDigit6);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav1DmeDigit1);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav1DmeDigit2);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav1DmeDigit3);
+        PanelUtils.setGlyphImage("*", "dig_blc", nav1DmeDigit4);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav1DmeDigit5);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav1DmeDigit6);
 
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav2ActDig01);
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav2ActDig02);
@@ -3744,19 +3744,19 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav2StbDig05);
         PanelUtils.setGlyphImage(" ", "dig_red", frcNav2StbDig06);
 
-        PanelUtils.setGlyphImage(" ", "dig_blc", blue2Digit1);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blue2Digit2);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blue2Digit3);
-        PanelUtils.setGlyphImage("*", "dig_blc", blue2Digit4);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blue2Digit5);
-        PanelUtils.setGlyphImage(" ", "dig_blc", blue2Digit6);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav2DmeDigit1);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav2DmeDigit2);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav2DmeDigit3);
+        PanelUtils.setGlyphImage("*", "dig_blc", nav2DmeDigit4);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav2DmeDigit5);
+        PanelUtils.setGlyphImage(" ", "dig_blc", nav2DmeDigit6);
 
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqBlankDigit);
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqDigit1);
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqDigit2);
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqDigit3);
-        PanelUtils.setGlyphImage("*", "dig_red", activeFreqDecimalDot);
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqDigit4);
+        PanelUtils.setGlyphImage(" ", "dig_red", adfBlankDigit);
+        PanelUtils.setGlyphImage(" ", "dig_red", adfDigit1);
+        PanelUtils.setGlyphImage(" ", "dig_red", adfDigit2);
+        PanelUtils.setGlyphImage(" ", "dig_red", adfDigit3);
+        PanelUtils.setGlyphImage("*", "dig_red", adfDecimalDot);
+        PanelUtils.setGlyphImage(" ", "dig_red", adfDigit4);
 
         // The chronometer buttons are disabled and the count cleared: the base becomes the current
         // elapsedRealtime and chronoElapsedBase 0, so a later start counts from zero.
@@ -3808,7 +3808,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      * Attaches the autopilot listeners. Each toggle plays the change sound, flips its state, then
      * sends the new value.
      */
-    private void setupClickListeners2() {
+    private void setupAutopilotListeners() {
         // Autopilot Button Listeners
         apApButton.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_change);
@@ -3844,12 +3844,12 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
 
         apAaButton.setOnClickListener(v -> {
             PanelUtils.playSound(getActivity(), R.raw.sound_change);
-            if (altMode == 0) {
-                altMode = 1;
+            if (apAaState == 0) {
+                apAaState = 1;
             } else {
-                altMode = 0;
+                apAaState = 0;
             }
-            sendMessage(5, "APAA:" + altMode);
+            sendMessage(5, "APAA:" + apAaState);
         });
 
         apPrButton.setOnClickListener(v -> {
@@ -4246,22 +4246,22 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * activeFreqWholeText is drawn into a single glyph, and activeFreqFractionText must have at
+     * adfWholeText is drawn into a single glyph, and adfFractionText must have at
      * least two characters. The last shown digit is always "0".
      */
-    private void updateActiveFreqDisplay() {
-        PanelUtils.setGlyphImage(" ", "dig_red", activeFreqBlankDigit);
-        PanelUtils.setGlyphImage(activeFreqWholeText, "dig_red", activeFreqDigit1);
-        PanelUtils.setGlyphImage(activeFreqFractionText.substring(0, 1), "dig_red", activeFreqDigit2);
-        PanelUtils.setGlyphImage(activeFreqFractionText.substring(1, 2), "dig_red", activeFreqDigit3);
-        PanelUtils.setGlyphImage(".", "dig_red", activeFreqDecimalDot);
-        PanelUtils.setGlyphImage("0", "dig_red", activeFreqDigit4);
+    private void updateAdfDisplay() {
+        PanelUtils.setGlyphImage(" ", "dig_red", adfBlankDigit);
+        PanelUtils.setGlyphImage(adfWholeText, "dig_red", adfDigit1);
+        PanelUtils.setGlyphImage(adfFractionText.substring(0, 1), "dig_red", adfDigit2);
+        PanelUtils.setGlyphImage(adfFractionText.substring(1, 2), "dig_red", adfDigit3);
+        PanelUtils.setGlyphImage(".", "dig_red", adfDecimalDot);
+        PanelUtils.setGlyphImage("0", "dig_red", adfDigit4);
     }
 
     /**
      * Shows autopilotAltitude in hundreds, e.g. "085" -> 0 8 5 0 0.
      */
-    private void updateStandbyFreqDisplay() {
+    private void updateAutopilotAltitudeDisplay() {
         PanelUtils.setGlyphImage(autopilotAltitude.substring(0, 1), "dig_blc", apAltDig01);
         PanelUtils.setGlyphImage(autopilotAltitude.substring(1, 2), "dig_blc", apAltDig02);
         PanelUtils.setGlyphImage(autopilotAltitude.substring(2, 3), "dig_blc", apAltDig03);
@@ -4290,32 +4290,32 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
      * "off".
      */
     private void updateAudioButtons() {
-        if (audioMode == 1) {
+        if (audioComState == 1) {
             audioComButton.setImageResource(R.mipmap.btn_aud_com_on);
         } else {
             audioComButton.setImageResource(R.mipmap.btn_aud_com_off);
         }
-        if (audioFlag1 == 1) {
+        if (audioNav1State == 1) {
             audioNav1Button.setImageResource(R.mipmap.btn_aud_nav1_on);
         } else {
             audioNav1Button.setImageResource(R.mipmap.btn_aud_nav1_off);
         }
-        if (audioFlag2 == 1) {
+        if (audioNav2State == 1) {
             audioNav2Button.setImageResource(R.mipmap.btn_aud_nav2_on);
         } else {
             audioNav2Button.setImageResource(R.mipmap.btn_aud_nav2_off);
         }
-        if (audioFlag3 == 1) {
+        if (audioMkrState == 1) {
             audioMkrButton.setImageResource(R.mipmap.btn_aud_mkr_on);
         } else {
             audioMkrButton.setImageResource(R.mipmap.btn_aud_mkr_off);
         }
-        if (audioFlag4 == 1) {
+        if (audioDmeState == 1) {
             audioDmeButton.setImageResource(R.mipmap.btn_aud_dme_on);
         } else {
             audioDmeButton.setImageResource(R.mipmap.btn_aud_dme_off);
         }
-        if (adfState == 1) {
+        if (audioAdfState == 1) {
             adfAudioButton.setImageResource(R.mipmap.btn_aud_adf_on);
         } else {
             adfAudioButton.setImageResource(R.mipmap.btn_aud_adf_off);
