@@ -465,288 +465,288 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.Maps);
 
         // Audio
-        audioLayout = (LinearLayout) getView().findViewById(R.id.BtnAudioLayout);
+        audioLayout = getView().findViewById(R.id.BtnAudioLayout);
         // Each cast assumes the element with that id is an ImageView. If the widget type in the
         // layout changes, a ClassCastException is thrown here. An id that is not found gives null,
         // and nothing fails until that field is first used.
-        audioComButton = (ImageView) getView().findViewById(R.id.BtnAudCom);
-        audioNav1Button = (ImageView) getView().findViewById(R.id.BtnAudNav1);
-        audioNav2Button = (ImageView) getView().findViewById(R.id.BtnAudNav2);
-        audioMkrButton = (ImageView) getView().findViewById(R.id.BtnAudMkr);
-        audioDmeButton = (ImageView) getView().findViewById(R.id.BtnAudDme);
-        adfAudioButton = (ImageView) getView().findViewById(R.id.BtnAudAdf);
-        audEsp01 = (ImageView) getView().findViewById(R.id.AudEsp01);
-        audEsp02 = (ImageView) getView().findViewById(R.id.AudEsp02);
-        audEsp03 = (ImageView) getView().findViewById(R.id.AudEsp03);
-        audEsp04 = (ImageView) getView().findViewById(R.id.AudEsp04);
-        audEsp05 = (ImageView) getView().findViewById(R.id.AudEsp05);
+        audioComButton = getView().findViewById(R.id.BtnAudCom);
+        audioNav1Button = getView().findViewById(R.id.BtnAudNav1);
+        audioNav2Button = getView().findViewById(R.id.BtnAudNav2);
+        audioMkrButton = getView().findViewById(R.id.BtnAudMkr);
+        audioDmeButton = getView().findViewById(R.id.BtnAudDme);
+        adfAudioButton = getView().findViewById(R.id.BtnAudAdf);
+        audEsp01 = getView().findViewById(R.id.AudEsp01);
+        audEsp02 = getView().findViewById(R.id.AudEsp02);
+        audEsp03 = getView().findViewById(R.id.AudEsp03);
+        audEsp04 = getView().findViewById(R.id.AudEsp04);
+        audEsp05 = getView().findViewById(R.id.AudEsp05);
 
         // FRC ACT/STB COM1
-        frcCom1ActLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1ActLayout);
+        frcCom1ActLayout = getView().findViewById(R.id.FrcCom1ActLayout);
         // The active readout takes six digit views, Dig01 to Dig06, and the standby readout below
         // takes six more. The same six-digit pattern repeats for COM2, NAV1 and NAV2.
-        com1Digit1 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig01);
-        com1Digit2 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig02);
-        com1Digit3 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig03);
-        com1Digit4 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig04);
-        com1Digit5 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig05);
-        com1Digit6 = (ImageView) getView().findViewById(R.id.FrcCom1ActDig06);
+        com1Digit1 = getView().findViewById(R.id.FrcCom1ActDig01);
+        com1Digit2 = getView().findViewById(R.id.FrcCom1ActDig02);
+        com1Digit3 = getView().findViewById(R.id.FrcCom1ActDig03);
+        com1Digit4 = getView().findViewById(R.id.FrcCom1ActDig04);
+        com1Digit5 = getView().findViewById(R.id.FrcCom1ActDig05);
+        com1Digit6 = getView().findViewById(R.id.FrcCom1ActDig06);
         // The tap view and its layout are bound apart from the digit views, so each can be reached
         // without going through the readout container.
-        frcCom1ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1ActTapLayout);
-        frcCom1ActTap = (ImageView) getView().findViewById(R.id.FrcCom1ActTap);
-        frcCom1StbLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1StbLayout);
-        frcCom1StbDig01 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig01);
-        frcCom1StbDig02 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig02);
-        frcCom1StbDig03 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig03);
+        frcCom1ActTapLayout = getView().findViewById(R.id.FrcCom1ActTapLayout);
+        frcCom1ActTap = getView().findViewById(R.id.FrcCom1ActTap);
+        frcCom1StbLayout = getView().findViewById(R.id.FrcCom1StbLayout);
+        frcCom1StbDig01 = getView().findViewById(R.id.FrcCom1StbDig01);
+        frcCom1StbDig02 = getView().findViewById(R.id.FrcCom1StbDig02);
+        frcCom1StbDig03 = getView().findViewById(R.id.FrcCom1StbDig03);
         // The view with id FrcCom1StbDig04 is kept in frcCom1StbDig04, like the other frcCom1StbDig… views.
         // Code that changes the fourth COM1 standby digit has to go through frcCom1StbDig04.
-        frcCom1StbDig04 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig04);
-        frcCom1StbDig05 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig05);
-        frcCom1StbDig06 = (ImageView) getView().findViewById(R.id.FrcCom1StbDig06);
-        frcCom1StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom1StbTapLayout);
-        frcCom1StbTap = (ImageView) getView().findViewById(R.id.FrcCom1StbTap);
-        switchCom1Layout = (LinearLayout) getView().findViewById(R.id.SwitchCom1Layout);
-        switchCom1 = (ImageView) getView().findViewById(R.id.SwitchCom1);
+        frcCom1StbDig04 = getView().findViewById(R.id.FrcCom1StbDig04);
+        frcCom1StbDig05 = getView().findViewById(R.id.FrcCom1StbDig05);
+        frcCom1StbDig06 = getView().findViewById(R.id.FrcCom1StbDig06);
+        frcCom1StbTapLayout = getView().findViewById(R.id.FrcCom1StbTapLayout);
+        frcCom1StbTap = getView().findViewById(R.id.FrcCom1StbTap);
+        switchCom1Layout = getView().findViewById(R.id.SwitchCom1Layout);
+        switchCom1 = getView().findViewById(R.id.SwitchCom1);
         // Resource ids are case-sensitive. The COM and NAV knob layouts are declared as
         // Com1Rotlayout with a lowercase l, while the ADF and ALT ones use RotLayout. Keep each id
         // spelled exactly as in the layout XML, or the build fails to find it in R.id.
-        com1RotLayout = (LinearLayout) getView().findViewById(R.id.Com1Rotlayout);
-        tapCom1 = (ImageView) getView().findViewById(R.id.TapCom1);
-        sombraCom1 = (ImageView) getView().findViewById(R.id.SombraCom1);
-        rotBtnCom1Ext = (ImageView) getView().findViewById(R.id.RotBtnCom1Ext);
-        rotBtnCom1Int = (ImageView) getView().findViewById(R.id.RotBtnCom1Int);
+        com1RotLayout = getView().findViewById(R.id.Com1Rotlayout);
+        tapCom1 = getView().findViewById(R.id.TapCom1);
+        sombraCom1 = getView().findViewById(R.id.SombraCom1);
+        rotBtnCom1Ext = getView().findViewById(R.id.RotBtnCom1Ext);
+        rotBtnCom1Int = getView().findViewById(R.id.RotBtnCom1Int);
 
         // FRC ACT/STB COM2
-        frcCom2ActLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2ActLayout);
-        frcCom2ActDig01 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig01);
-        frcCom2ActDig02 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig02);
-        frcCom2ActDig03 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig03);
-        frcCom2ActDig04 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig04);
-        frcCom2ActDig05 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig05);
-        frcCom2ActDig06 = (ImageView) getView().findViewById(R.id.FrcCom2ActDig06);
-        frcCom2ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2ActTapLayout);
-        frcCom2ActTap = (ImageView) getView().findViewById(R.id.FrcCom2ActTap);
-        frcCom2StbLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2StbLayout);
-        frcCom2StbDig01 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig01);
-        frcCom2StbDig02 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig02);
-        frcCom2StbDig03 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig03);
-        frcCom2StbDig04 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig04);
-        frcCom2StbDig05 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig05);
-        frcCom2StbDig06 = (ImageView) getView().findViewById(R.id.FrcCom2StbDig06);
-        frcCom2StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcCom2StbTapLayout);
-        frcCom2StbTap = (ImageView) getView().findViewById(R.id.FrcCom2StbTap);
-        switchCom2Layout = (LinearLayout) getView().findViewById(R.id.SwitchCom2Layout);
-        switchCom2 = (ImageView) getView().findViewById(R.id.SwitchCom2);
-        com2RotLayout = (LinearLayout) getView().findViewById(R.id.Com2Rotlayout);
-        tapCom2 = (ImageView) getView().findViewById(R.id.TapCom2);
-        sombraCom2 = (ImageView) getView().findViewById(R.id.SombraCom2);
-        rotBtnCom2Ext = (ImageView) getView().findViewById(R.id.RotBtnCom2Ext);
-        rotBtnCom2Int = (ImageView) getView().findViewById(R.id.RotBtnCom2Int);
+        frcCom2ActLayout = getView().findViewById(R.id.FrcCom2ActLayout);
+        frcCom2ActDig01 = getView().findViewById(R.id.FrcCom2ActDig01);
+        frcCom2ActDig02 = getView().findViewById(R.id.FrcCom2ActDig02);
+        frcCom2ActDig03 = getView().findViewById(R.id.FrcCom2ActDig03);
+        frcCom2ActDig04 = getView().findViewById(R.id.FrcCom2ActDig04);
+        frcCom2ActDig05 = getView().findViewById(R.id.FrcCom2ActDig05);
+        frcCom2ActDig06 = getView().findViewById(R.id.FrcCom2ActDig06);
+        frcCom2ActTapLayout = getView().findViewById(R.id.FrcCom2ActTapLayout);
+        frcCom2ActTap = getView().findViewById(R.id.FrcCom2ActTap);
+        frcCom2StbLayout = getView().findViewById(R.id.FrcCom2StbLayout);
+        frcCom2StbDig01 = getView().findViewById(R.id.FrcCom2StbDig01);
+        frcCom2StbDig02 = getView().findViewById(R.id.FrcCom2StbDig02);
+        frcCom2StbDig03 = getView().findViewById(R.id.FrcCom2StbDig03);
+        frcCom2StbDig04 = getView().findViewById(R.id.FrcCom2StbDig04);
+        frcCom2StbDig05 = getView().findViewById(R.id.FrcCom2StbDig05);
+        frcCom2StbDig06 = getView().findViewById(R.id.FrcCom2StbDig06);
+        frcCom2StbTapLayout = getView().findViewById(R.id.FrcCom2StbTapLayout);
+        frcCom2StbTap = getView().findViewById(R.id.FrcCom2StbTap);
+        switchCom2Layout = getView().findViewById(R.id.SwitchCom2Layout);
+        switchCom2 = getView().findViewById(R.id.SwitchCom2);
+        com2RotLayout = getView().findViewById(R.id.Com2Rotlayout);
+        tapCom2 = getView().findViewById(R.id.TapCom2);
+        sombraCom2 = getView().findViewById(R.id.SombraCom2);
+        rotBtnCom2Ext = getView().findViewById(R.id.RotBtnCom2Ext);
+        rotBtnCom2Int = getView().findViewById(R.id.RotBtnCom2Int);
 
         // FRC ACT/STB NAV1
-        frcNav1ActLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1ActLayout);
-        frcNav1ActDig01 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig01);
-        frcNav1ActDig02 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig02);
-        frcNav1ActDig03 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig03);
-        frcNav1ActDig04 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig04);
-        frcNav1ActDig05 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig05);
-        frcNav1ActDig06 = (ImageView) getView().findViewById(R.id.FrcNav1ActDig06);
-        frcNav1ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1ActTapLayout);
-        frcNav1ActTap = (ImageView) getView().findViewById(R.id.FrcNav1ActTap);
-        frcNav1StbLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1StbLayout);
-        frcNav1StbDig01 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig01);
-        frcNav1StbDig02 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig02);
-        frcNav1StbDig03 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig03);
+        frcNav1ActLayout = getView().findViewById(R.id.FrcNav1ActLayout);
+        frcNav1ActDig01 = getView().findViewById(R.id.FrcNav1ActDig01);
+        frcNav1ActDig02 = getView().findViewById(R.id.FrcNav1ActDig02);
+        frcNav1ActDig03 = getView().findViewById(R.id.FrcNav1ActDig03);
+        frcNav1ActDig04 = getView().findViewById(R.id.FrcNav1ActDig04);
+        frcNav1ActDig05 = getView().findViewById(R.id.FrcNav1ActDig05);
+        frcNav1ActDig06 = getView().findViewById(R.id.FrcNav1ActDig06);
+        frcNav1ActTapLayout = getView().findViewById(R.id.FrcNav1ActTapLayout);
+        frcNav1ActTap = getView().findViewById(R.id.FrcNav1ActTap);
+        frcNav1StbLayout = getView().findViewById(R.id.FrcNav1StbLayout);
+        frcNav1StbDig01 = getView().findViewById(R.id.FrcNav1StbDig01);
+        frcNav1StbDig02 = getView().findViewById(R.id.FrcNav1StbDig02);
+        frcNav1StbDig03 = getView().findViewById(R.id.FrcNav1StbDig03);
         // In the same way, the fourth NAV1 standby digit, id FrcNav1StbDig04, is held in frcNav1StbDig04.
         // Renaming either field means changing every place that reads that digit.
-        frcNav1StbDig04 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig04);
-        frcNav1StbDig05 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig05);
-        frcNav1StbDig06 = (ImageView) getView().findViewById(R.id.FrcNav1StbDig06);
-        frcNav1StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav1StbTapLayout);
-        frcNav1StbTap = (ImageView) getView().findViewById(R.id.FrcNav1StbTap);
-        switchNav1Layout = (LinearLayout) getView().findViewById(R.id.SwitchNav1Layout);
-        switchNav1 = (ImageView) getView().findViewById(R.id.SwitchNav1);
+        frcNav1StbDig04 = getView().findViewById(R.id.FrcNav1StbDig04);
+        frcNav1StbDig05 = getView().findViewById(R.id.FrcNav1StbDig05);
+        frcNav1StbDig06 = getView().findViewById(R.id.FrcNav1StbDig06);
+        frcNav1StbTapLayout = getView().findViewById(R.id.FrcNav1StbTapLayout);
+        frcNav1StbTap = getView().findViewById(R.id.FrcNav1StbTap);
+        switchNav1Layout = getView().findViewById(R.id.SwitchNav1Layout);
+        switchNav1 = getView().findViewById(R.id.SwitchNav1);
         // NAV1 has a DME readout of six digits in addition to its active and standby frequencies.
         // NAV2 repeats it with Nav2DmeDig01 to Dig06.
-        nav1DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav1DmeLayout);
-        nav1DmeDigit1 = (ImageView) getView().findViewById(R.id.Nav1DmeDig01);
-        nav1DmeDigit2 = (ImageView) getView().findViewById(R.id.Nav1DmeDig02);
-        nav1DmeDigit3 = (ImageView) getView().findViewById(R.id.Nav1DmeDig03);
-        nav1DmeDigit4 = (ImageView) getView().findViewById(R.id.Nav1DmeDig04);
-        nav1DmeDigit5 = (ImageView) getView().findViewById(R.id.Nav1DmeDig05);
-        nav1DmeDigit6 = (ImageView) getView().findViewById(R.id.Nav1DmeDig06);
-        nav1RotLayout = (LinearLayout) getView().findViewById(R.id.Nav1Rotlayout);
-        tapNav1 = (ImageView) getView().findViewById(R.id.TapNav1);
-        sombraNav1 = (ImageView) getView().findViewById(R.id.SombraNav1);
-        rotBtnNav1Ext = (ImageView) getView().findViewById(R.id.RotBtnNav1Ext);
-        rotBtnNav1Int = (ImageView) getView().findViewById(R.id.RotBtnNav1Int);
+        nav1DmeLayout = getView().findViewById(R.id.Nav1DmeLayout);
+        nav1DmeDigit1 = getView().findViewById(R.id.Nav1DmeDig01);
+        nav1DmeDigit2 = getView().findViewById(R.id.Nav1DmeDig02);
+        nav1DmeDigit3 = getView().findViewById(R.id.Nav1DmeDig03);
+        nav1DmeDigit4 = getView().findViewById(R.id.Nav1DmeDig04);
+        nav1DmeDigit5 = getView().findViewById(R.id.Nav1DmeDig05);
+        nav1DmeDigit6 = getView().findViewById(R.id.Nav1DmeDig06);
+        nav1RotLayout = getView().findViewById(R.id.Nav1Rotlayout);
+        tapNav1 = getView().findViewById(R.id.TapNav1);
+        sombraNav1 = getView().findViewById(R.id.SombraNav1);
+        rotBtnNav1Ext = getView().findViewById(R.id.RotBtnNav1Ext);
+        rotBtnNav1Int = getView().findViewById(R.id.RotBtnNav1Int);
 
         // FRC ACT/STB NAV2
-        frcNav2ActLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2ActLayout);
-        frcNav2ActDig01 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig01);
-        frcNav2ActDig02 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig02);
-        frcNav2ActDig03 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig03);
-        frcNav2ActDig04 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig04);
-        frcNav2ActDig05 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig05);
-        frcNav2ActDig06 = (ImageView) getView().findViewById(R.id.FrcNav2ActDig06);
-        frcNav2ActTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2ActTapLayout);
-        frcNav2ActTap = (ImageView) getView().findViewById(R.id.FrcNav2ActTap);
-        frcNav2StbLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2StbLayout);
-        frcNav2StbDig01 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig01);
-        frcNav2StbDig02 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig02);
-        frcNav2StbDig03 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig03);
-        frcNav2StbDig04 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig04);
-        frcNav2StbDig05 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig05);
-        frcNav2StbDig06 = (ImageView) getView().findViewById(R.id.FrcNav2StbDig06);
-        frcNav2StbTapLayout = (LinearLayout) getView().findViewById(R.id.FrcNav2StbTapLayout);
-        frcNav2StbTap = (ImageView) getView().findViewById(R.id.FrcNav2StbTap);
-        switchNav2Layout = (LinearLayout) getView().findViewById(R.id.SwitchNav2Layout);
-        switchNav2 = (ImageView) getView().findViewById(R.id.SwitchNav2);
-        nav2DmeLayout = (LinearLayout) getView().findViewById(R.id.Nav2DmeLayout);
-        nav2DmeDigit1 = (ImageView) getView().findViewById(R.id.Nav2DmeDig01);
-        nav2DmeDigit2 = (ImageView) getView().findViewById(R.id.Nav2DmeDig02);
-        nav2DmeDigit3 = (ImageView) getView().findViewById(R.id.Nav2DmeDig03);
-        nav2DmeDigit4 = (ImageView) getView().findViewById(R.id.Nav2DmeDig04);
-        nav2DmeDigit5 = (ImageView) getView().findViewById(R.id.Nav2DmeDig05);
-        nav2DmeDigit6 = (ImageView) getView().findViewById(R.id.Nav2DmeDig06);
-        nav2RotLayout = (LinearLayout) getView().findViewById(R.id.Nav2Rotlayout);
-        tapNav2 = (ImageView) getView().findViewById(R.id.TapNav2);
-        sombraNav2 = (ImageView) getView().findViewById(R.id.SombraNav2);
-        rotBtnNav2Ext = (ImageView) getView().findViewById(R.id.RotBtnNav2Ext);
-        rotBtnNav2Int = (ImageView) getView().findViewById(R.id.RotBtnNav2Int);
+        frcNav2ActLayout = getView().findViewById(R.id.FrcNav2ActLayout);
+        frcNav2ActDig01 = getView().findViewById(R.id.FrcNav2ActDig01);
+        frcNav2ActDig02 = getView().findViewById(R.id.FrcNav2ActDig02);
+        frcNav2ActDig03 = getView().findViewById(R.id.FrcNav2ActDig03);
+        frcNav2ActDig04 = getView().findViewById(R.id.FrcNav2ActDig04);
+        frcNav2ActDig05 = getView().findViewById(R.id.FrcNav2ActDig05);
+        frcNav2ActDig06 = getView().findViewById(R.id.FrcNav2ActDig06);
+        frcNav2ActTapLayout = getView().findViewById(R.id.FrcNav2ActTapLayout);
+        frcNav2ActTap = getView().findViewById(R.id.FrcNav2ActTap);
+        frcNav2StbLayout = getView().findViewById(R.id.FrcNav2StbLayout);
+        frcNav2StbDig01 = getView().findViewById(R.id.FrcNav2StbDig01);
+        frcNav2StbDig02 = getView().findViewById(R.id.FrcNav2StbDig02);
+        frcNav2StbDig03 = getView().findViewById(R.id.FrcNav2StbDig03);
+        frcNav2StbDig04 = getView().findViewById(R.id.FrcNav2StbDig04);
+        frcNav2StbDig05 = getView().findViewById(R.id.FrcNav2StbDig05);
+        frcNav2StbDig06 = getView().findViewById(R.id.FrcNav2StbDig06);
+        frcNav2StbTapLayout = getView().findViewById(R.id.FrcNav2StbTapLayout);
+        frcNav2StbTap = getView().findViewById(R.id.FrcNav2StbTap);
+        switchNav2Layout = getView().findViewById(R.id.SwitchNav2Layout);
+        switchNav2 = getView().findViewById(R.id.SwitchNav2);
+        nav2DmeLayout = getView().findViewById(R.id.Nav2DmeLayout);
+        nav2DmeDigit1 = getView().findViewById(R.id.Nav2DmeDig01);
+        nav2DmeDigit2 = getView().findViewById(R.id.Nav2DmeDig02);
+        nav2DmeDigit3 = getView().findViewById(R.id.Nav2DmeDig03);
+        nav2DmeDigit4 = getView().findViewById(R.id.Nav2DmeDig04);
+        nav2DmeDigit5 = getView().findViewById(R.id.Nav2DmeDig05);
+        nav2DmeDigit6 = getView().findViewById(R.id.Nav2DmeDig06);
+        nav2RotLayout = getView().findViewById(R.id.Nav2Rotlayout);
+        tapNav2 = getView().findViewById(R.id.TapNav2);
+        sombraNav2 = getView().findViewById(R.id.SombraNav2);
+        rotBtnNav2Ext = getView().findViewById(R.id.RotBtnNav2Ext);
+        rotBtnNav2Int = getView().findViewById(R.id.RotBtnNav2Int);
 
         // ADF
-        frcAdfLayout = (LinearLayout) getView().findViewById(R.id.FrcAdfLayout);
+        frcAdfLayout = getView().findViewById(R.id.FrcAdfLayout);
         // The ADF has one readout of six digits, with no standby row and no transfer switch,
         // unlike COM and NAV.
-        adfBlankDigit = (ImageView) getView().findViewById(R.id.FrcAdfDig01);
-        adfDigit1 = (ImageView) getView().findViewById(R.id.FrcAdfDig02);
-        adfDigit2 = (ImageView) getView().findViewById(R.id.FrcAdfDig03);
-        adfDigit3 = (ImageView) getView().findViewById(R.id.FrcAdfDig04);
-        adfDecimalDot = (ImageView) getView().findViewById(R.id.FrcAdfDig05);
-        adfDigit4 = (ImageView) getView().findViewById(R.id.FrcAdfDig06);
-        frcAdfTapLayout = (LinearLayout) getView().findViewById(R.id.FrcAdfTapLayout);
-        frcAdfTap = (ImageView) getView().findViewById(R.id.FrcAdfTap);
+        adfBlankDigit = getView().findViewById(R.id.FrcAdfDig01);
+        adfDigit1 = getView().findViewById(R.id.FrcAdfDig02);
+        adfDigit2 = getView().findViewById(R.id.FrcAdfDig03);
+        adfDigit3 = getView().findViewById(R.id.FrcAdfDig04);
+        adfDecimalDot = getView().findViewById(R.id.FrcAdfDig05);
+        adfDigit4 = getView().findViewById(R.id.FrcAdfDig06);
+        frcAdfTapLayout = getView().findViewById(R.id.FrcAdfTapLayout);
+        frcAdfTap = getView().findViewById(R.id.FrcAdfTap);
         // Unlike the COM and NAV knobs, the ADF id uses a capital L in AdfRotLayout.
-        adfRotLayout = (LinearLayout) getView().findViewById(R.id.AdfRotLayout);
-        adfKnob = (ImageView) getView().findViewById(R.id.TapAdf);
-        sombraAdf = (ImageView) getView().findViewById(R.id.SombraAdf);
-        rotBtnAdfExt = (ImageView) getView().findViewById(R.id.RotBtnAdfExt);
-        rotBtnAdfInt = (ImageView) getView().findViewById(R.id.RotBtnAdfInt);
+        adfRotLayout = getView().findViewById(R.id.AdfRotLayout);
+        adfKnob = getView().findViewById(R.id.TapAdf);
+        sombraAdf = getView().findViewById(R.id.SombraAdf);
+        rotBtnAdfExt = getView().findViewById(R.id.RotBtnAdfExt);
+        rotBtnAdfInt = getView().findViewById(R.id.RotBtnAdfInt);
 
         // Chronometer
-        cronoLayout = (LinearLayout) getView().findViewById(R.id.CronoLayout);
+        cronoLayout = getView().findViewById(R.id.CronoLayout);
         // This is the only view cast to Chronometer. The element with id Crono must be a
         // Chronometer, or this line throws ClassCastException.
-        chronometer = (Chronometer) getView().findViewById(R.id.Crono);
-        btnCronoLayout = (LinearLayout) getView().findViewById(R.id.BtnCronoLayout);
-        chronoStartButton = (ImageView) getView().findViewById(R.id.BtnCronoStr);
-        chronoStopButton = (ImageView) getView().findViewById(R.id.BtnCronoStp);
-        chronoResetButton = (ImageView) getView().findViewById(R.id.BtnCronoClr);
-        cronoEsp01 = (ImageView) getView().findViewById(R.id.CronoEsp01);
-        cronoEsp02 = (ImageView) getView().findViewById(R.id.CronoEsp02);
+        chronometer = getView().findViewById(R.id.Crono);
+        btnCronoLayout = getView().findViewById(R.id.BtnCronoLayout);
+        chronoStartButton = getView().findViewById(R.id.BtnCronoStr);
+        chronoStopButton = getView().findViewById(R.id.BtnCronoStp);
+        chronoResetButton = getView().findViewById(R.id.BtnCronoClr);
+        cronoEsp01 = getView().findViewById(R.id.CronoEsp01);
+        cronoEsp02 = getView().findViewById(R.id.CronoEsp02);
 
         // Transponder
-        frcTrsLayout = (LinearLayout) getView().findViewById(R.id.FrcTrsLayout);
+        frcTrsLayout = getView().findViewById(R.id.FrcTrsLayout);
         // The transponder readout has four digit views, against six for the COM, NAV and ADF
         // readouts.
-        frcTrsDig01 = (ImageView) getView().findViewById(R.id.FrcTrsDig01);
-        frcTrsDig02 = (ImageView) getView().findViewById(R.id.FrcTrsDig02);
-        frcTrsDig03 = (ImageView) getView().findViewById(R.id.FrcTrsDig03);
-        frcTrsDig04 = (ImageView) getView().findViewById(R.id.FrcTrsDig04);
-        frcTrsEsp01 = (ImageView) getView().findViewById(R.id.FrcTrsEsp01);
-        frcTrsEsp02 = (ImageView) getView().findViewById(R.id.FrcTrsEsp02);
-        frcTrsEsp03 = (ImageView) getView().findViewById(R.id.FrcTrsEsp03);
-        frcTrsTapLayout = (LinearLayout) getView().findViewById(R.id.FrcTrsTapLayout);
-        frcTrsTap = (ImageView) getView().findViewById(R.id.FrcTrsTap);
-        btnTrsLayout = (LinearLayout) getView().findViewById(R.id.BtnTrsLayout);
+        frcTrsDig01 = getView().findViewById(R.id.FrcTrsDig01);
+        frcTrsDig02 = getView().findViewById(R.id.FrcTrsDig02);
+        frcTrsDig03 = getView().findViewById(R.id.FrcTrsDig03);
+        frcTrsDig04 = getView().findViewById(R.id.FrcTrsDig04);
+        frcTrsEsp01 = getView().findViewById(R.id.FrcTrsEsp01);
+        frcTrsEsp02 = getView().findViewById(R.id.FrcTrsEsp02);
+        frcTrsEsp03 = getView().findViewById(R.id.FrcTrsEsp03);
+        frcTrsTapLayout = getView().findViewById(R.id.FrcTrsTapLayout);
+        frcTrsTap = getView().findViewById(R.id.FrcTrsTap);
+        btnTrsLayout = getView().findViewById(R.id.BtnTrsLayout);
         // Four knob groups follow, Tra1 to Tra4, each binding a sombra, a rotBtn and a tap view in
         // that order. One group appears per transponder digit above.
-        sombraTra1 = (ImageView) getView().findViewById(R.id.SombraTra1);
-        rotBtnTra1 = (ImageView) getView().findViewById(R.id.RotBtnTra1);
-        tapTra1 = (ImageView) getView().findViewById(R.id.TapTra1);
-        btnTrsEsp01 = (ImageView) getView().findViewById(R.id.BtnTrsEsp01);
-        sombraTra2 = (ImageView) getView().findViewById(R.id.SombraTra2);
-        rotBtnTra2 = (ImageView) getView().findViewById(R.id.RotBtnTra2);
-        tapTra2 = (ImageView) getView().findViewById(R.id.TapTra2);
-        btnTrsEsp02 = (ImageView) getView().findViewById(R.id.BtnTrsEsp02);
-        sombraTra3 = (ImageView) getView().findViewById(R.id.SombraTra3);
-        rotBtnTra3 = (ImageView) getView().findViewById(R.id.RotBtnTra3);
-        tapTra3 = (ImageView) getView().findViewById(R.id.TapTra3);
-        btnTrsEsp03 = (ImageView) getView().findViewById(R.id.BtnTrsEsp03);
-        sombraTra4 = (ImageView) getView().findViewById(R.id.SombraTra4);
-        rotBtnTra4 = (ImageView) getView().findViewById(R.id.RotBtnTra4);
-        tapTra4 = (ImageView) getView().findViewById(R.id.TapTra4);
+        sombraTra1 = getView().findViewById(R.id.SombraTra1);
+        rotBtnTra1 = getView().findViewById(R.id.RotBtnTra1);
+        tapTra1 = getView().findViewById(R.id.TapTra1);
+        btnTrsEsp01 = getView().findViewById(R.id.BtnTrsEsp01);
+        sombraTra2 = getView().findViewById(R.id.SombraTra2);
+        rotBtnTra2 = getView().findViewById(R.id.RotBtnTra2);
+        tapTra2 = getView().findViewById(R.id.TapTra2);
+        btnTrsEsp02 = getView().findViewById(R.id.BtnTrsEsp02);
+        sombraTra3 = getView().findViewById(R.id.SombraTra3);
+        rotBtnTra3 = getView().findViewById(R.id.RotBtnTra3);
+        tapTra3 = getView().findViewById(R.id.TapTra3);
+        btnTrsEsp03 = getView().findViewById(R.id.BtnTrsEsp03);
+        sombraTra4 = getView().findViewById(R.id.SombraTra4);
+        rotBtnTra4 = getView().findViewById(R.id.RotBtnTra4);
+        tapTra4 = getView().findViewById(R.id.TapTra4);
 
         // Autopilot
-        btnApApLayout = (LinearLayout) getView().findViewById(R.id.BtnApApLayout);
-        apApButton = (ImageView) getView().findViewById(R.id.BtnApAp);
-        btnApLayout = (LinearLayout) getView().findViewById(R.id.BtnApLayout);
-        apHhButton = (ImageView) getView().findViewById(R.id.BtnApHdg);
-        apNaButton = (ImageView) getView().findViewById(R.id.BtnApNav);
-        apPrButton = (ImageView) getView().findViewById(R.id.BtnApApr);
-        apGsButton = (ImageView) getView().findViewById(R.id.BtnApGsl);
-        apAaButton = (ImageView) getView().findViewById(R.id.BtnApAlt);
-        btnApEsp01 = (ImageView) getView().findViewById(R.id.BtnApEsp01);
-        btnApEsp02 = (ImageView) getView().findViewById(R.id.BtnApEsp02);
-        btnApEsp03 = (ImageView) getView().findViewById(R.id.BtnApEsp03);
-        btnApEsp04 = (ImageView) getView().findViewById(R.id.BtnApEsp04);
-        btnApVsLayout = (LinearLayout) getView().findViewById(R.id.BtnApVsLayout);
-        btnApVsUp = (ImageView) getView().findViewById(R.id.BtnApVsUp);
-        btnApVsDn = (ImageView) getView().findViewById(R.id.BtnApVsDn);
-        btnApVsEsp01 = (ImageView) getView().findViewById(R.id.BtnApVsEsp01);
+        btnApApLayout = getView().findViewById(R.id.BtnApApLayout);
+        apApButton = getView().findViewById(R.id.BtnApAp);
+        btnApLayout = getView().findViewById(R.id.BtnApLayout);
+        apHhButton = getView().findViewById(R.id.BtnApHdg);
+        apNaButton = getView().findViewById(R.id.BtnApNav);
+        apPrButton = getView().findViewById(R.id.BtnApApr);
+        apGsButton = getView().findViewById(R.id.BtnApGsl);
+        apAaButton = getView().findViewById(R.id.BtnApAlt);
+        btnApEsp01 = getView().findViewById(R.id.BtnApEsp01);
+        btnApEsp02 = getView().findViewById(R.id.BtnApEsp02);
+        btnApEsp03 = getView().findViewById(R.id.BtnApEsp03);
+        btnApEsp04 = getView().findViewById(R.id.BtnApEsp04);
+        btnApVsLayout = getView().findViewById(R.id.BtnApVsLayout);
+        btnApVsUp = getView().findViewById(R.id.BtnApVsUp);
+        btnApVsDn = getView().findViewById(R.id.BtnApVsDn);
+        btnApVsEsp01 = getView().findViewById(R.id.BtnApVsEsp01);
         // The altitude knob binds only an outer rotBtn view, with no inner one, unlike the COM,
         // NAV and ADF knobs.
-        altRotLayout = (LinearLayout) getView().findViewById(R.id.AltRotLayout);
-        tapAlt = (ImageView) getView().findViewById(R.id.TapAlt);
-        sombraAlt = (ImageView) getView().findViewById(R.id.SombraAlt);
-        rotBtnAltExt = (ImageView) getView().findViewById(R.id.RotBtnAltExt);
-        apAnunLayout = (LinearLayout) getView().findViewById(R.id.ApAnunLayout);
+        altRotLayout = getView().findViewById(R.id.AltRotLayout);
+        tapAlt = getView().findViewById(R.id.TapAlt);
+        sombraAlt = getView().findViewById(R.id.SombraAlt);
+        rotBtnAltExt = getView().findViewById(R.id.RotBtnAltExt);
+        apAnunLayout = getView().findViewById(R.id.ApAnunLayout);
         // The annunciator has three left digits, a symbol, and three right digits.
-        apLeftDig01 = (ImageView) getView().findViewById(R.id.ApLeftDig01);
-        apLeftDig02 = (ImageView) getView().findViewById(R.id.ApLeftDig02);
-        apLeftDig03 = (ImageView) getView().findViewById(R.id.ApLeftDig03);
-        apSimbol = (ImageView) getView().findViewById(R.id.ApSimbol);
-        apRightDig01 = (ImageView) getView().findViewById(R.id.ApRightDig01);
-        apRightDig02 = (ImageView) getView().findViewById(R.id.ApRightDig02);
-        apRightDig03 = (ImageView) getView().findViewById(R.id.ApRightDig03);
-        apAltLayout = (LinearLayout) getView().findViewById(R.id.ApAltLayout);
+        apLeftDig01 = getView().findViewById(R.id.ApLeftDig01);
+        apLeftDig02 = getView().findViewById(R.id.ApLeftDig02);
+        apLeftDig03 = getView().findViewById(R.id.ApLeftDig03);
+        apSimbol = getView().findViewById(R.id.ApSimbol);
+        apRightDig01 = getView().findViewById(R.id.ApRightDig01);
+        apRightDig02 = getView().findViewById(R.id.ApRightDig02);
+        apRightDig03 = getView().findViewById(R.id.ApRightDig03);
+        apAltLayout = getView().findViewById(R.id.ApAltLayout);
         // The altitude and vertical speed readouts have five digit views each.
-        apAltDig01 = (ImageView) getView().findViewById(R.id.ApAltDig01);
-        apAltDig02 = (ImageView) getView().findViewById(R.id.ApAltDig02);
-        apAltDig03 = (ImageView) getView().findViewById(R.id.ApAltDig03);
-        apAltDig04 = (ImageView) getView().findViewById(R.id.ApAltDig04);
-        apAltDig05 = (ImageView) getView().findViewById(R.id.ApAltDig05);
-        apVspLayout = (LinearLayout) getView().findViewById(R.id.ApVspLayout);
-        apVspDig01 = (ImageView) getView().findViewById(R.id.ApVspDig01);
-        apVspDig02 = (ImageView) getView().findViewById(R.id.ApVspDig02);
-        apVspDig03 = (ImageView) getView().findViewById(R.id.ApVspDig03);
-        apVspDig04 = (ImageView) getView().findViewById(R.id.ApVspDig04);
-        apVspDig05 = (ImageView) getView().findViewById(R.id.ApVspDig05);
+        apAltDig01 = getView().findViewById(R.id.ApAltDig01);
+        apAltDig02 = getView().findViewById(R.id.ApAltDig02);
+        apAltDig03 = getView().findViewById(R.id.ApAltDig03);
+        apAltDig04 = getView().findViewById(R.id.ApAltDig04);
+        apAltDig05 = getView().findViewById(R.id.ApAltDig05);
+        apVspLayout = getView().findViewById(R.id.ApVspLayout);
+        apVspDig01 = getView().findViewById(R.id.ApVspDig01);
+        apVspDig02 = getView().findViewById(R.id.ApVspDig02);
+        apVspDig03 = getView().findViewById(R.id.ApVspDig03);
+        apVspDig04 = getView().findViewById(R.id.ApVspDig04);
+        apVspDig05 = getView().findViewById(R.id.ApVspDig05);
 
         // GPS and maps
-        navGpsLayout = (LinearLayout) getView().findViewById(R.id.NavGpsLayout);
-        gpsNavIcon = (ImageView) getView().findViewById(R.id.NavGpsBoton);
-        btnMapLayout = (LinearLayout) getView().findViewById(R.id.BtnMapLayout);
+        navGpsLayout = getView().findViewById(R.id.NavGpsLayout);
+        gpsNavIcon = getView().findViewById(R.id.NavGpsBoton);
+        btnMapLayout = getView().findViewById(R.id.BtnMapLayout);
         // The map buttons are bound one per id, Nor, Ter, Sat, Hyb, Trk and Cen, so each can be
         // handled separately.
-        mapNormalButton = (ImageView) getView().findViewById(R.id.BtnMapNor);
-        mapTerrainButton = (ImageView) getView().findViewById(R.id.BtnMapTer);
-        mapSatelliteButton = (ImageView) getView().findViewById(R.id.BtnMapSat);
-        mapHybridButton = (ImageView) getView().findViewById(R.id.BtnMapHyb);
-        mapTrackButton = (ImageView) getView().findViewById(R.id.BtnMapTrk);
-        mapCenterButton = (ImageView) getView().findViewById(R.id.BtnMapCen);
-        btnMapEsp01 = (ImageView) getView().findViewById(R.id.BtnMapEsp01);
-        btnMapEsp02 = (ImageView) getView().findViewById(R.id.BtnMapEsp02);
-        btnMapEsp03 = (ImageView) getView().findViewById(R.id.BtnMapEsp03);
-        btnMapEsp04 = (ImageView) getView().findViewById(R.id.BtnMapEsp04);
-        btnMapEsp05 = (ImageView) getView().findViewById(R.id.BtnMapEsp05);
+        mapNormalButton = getView().findViewById(R.id.BtnMapNor);
+        mapTerrainButton = getView().findViewById(R.id.BtnMapTer);
+        mapSatelliteButton = getView().findViewById(R.id.BtnMapSat);
+        mapHybridButton = getView().findViewById(R.id.BtnMapHyb);
+        mapTrackButton = getView().findViewById(R.id.BtnMapTrk);
+        mapCenterButton = getView().findViewById(R.id.BtnMapCen);
+        btnMapEsp01 = getView().findViewById(R.id.BtnMapEsp01);
+        btnMapEsp02 = getView().findViewById(R.id.BtnMapEsp02);
+        btnMapEsp03 = getView().findViewById(R.id.BtnMapEsp03);
+        btnMapEsp04 = getView().findViewById(R.id.BtnMapEsp04);
+        btnMapEsp05 = getView().findViewById(R.id.BtnMapEsp05);
         // mapsLayout, centerMarkerView and tapaMapaLayout are bound last. They are plain views in this
         // layout, separate from the map fragment bound at the top of this method.
-        mapsLayout = (LinearLayout) getView().findViewById(R.id.MapsLayout);
-        centerMarkerView = (ImageView) getView().findViewById(R.id.ArcoMapa);
-        tapaMapaLayout = (LinearLayout) getView().findViewById(R.id.TapaMapaLayout);
+        mapsLayout = getView().findViewById(R.id.MapsLayout);
+        centerMarkerView = getView().findViewById(R.id.ArcoMapa);
+        tapaMapaLayout = getView().findViewById(R.id.TapaMapaLayout);
     }
 
     // Ajusta paddings y tamaños de las vistas al tamaño de pantalla,
