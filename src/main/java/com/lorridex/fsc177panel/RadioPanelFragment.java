@@ -2080,76 +2080,76 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int angle2 = PanelUtils.angleFromCenter(tapCom2, ev.getX(), ev.getY());
+                    int angle = PanelUtils.angleFromCenter(tapCom2, ev.getX(), ev.getY());
                     if (dialMode == 1) {
-                        rotBtnCom2Ext.setRotation(angle2);
+                        rotBtnCom2Ext.setRotation(angle);
                     } else if (dialMode == 2) {
-                        rotBtnCom2Int.setRotation(angle2);
+                        rotBtnCom2Int.setRotation(angle);
                     }
-                    if (lastAngle != angle2) {
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = angle2;
+                        lastAngle = angle;
                         // This uses the same step rule, direction rule and value ranges as the
                         // COM1 dial above: MHz 118–136, kHz units cycling 0,2,5,7. It edits only
                         // the com2 fields.
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle2);
-                            anchorAngle = angle2;
-                            String s2 = "";
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            String s = "";
                             if (increase) {
                                 if (dialMode == 1) {
-                                    int m2 = Integer.parseInt(com2Megahertz) + 1;
-                                    if (m2 == 137) m2 = 118;
-                                    s2 = Integer.toString(m2);
-                                    com2Megahertz = s2.length() < 2 ? "0" + s2 : s2;
+                                    int m = Integer.parseInt(com2Megahertz) + 1;
+                                    if (m == 137) m = 118;
+                                    s = Integer.toString(m);
+                                    com2Megahertz = s.length() < 2 ? "0" + s : s;
                                 } else if (dialMode == 2) {
-                                    int tens2 = Integer.parseInt(com2Kilohertz.substring(0, 1));
-                                    int units2 = Integer.parseInt(com2Kilohertz.substring(1, 2));
-                                    switch (units2) {
+                                    int tens = Integer.parseInt(com2Kilohertz.substring(0, 1));
+                                    int units = Integer.parseInt(com2Kilohertz.substring(1, 2));
+                                    switch (units) {
                                         case 2:
-                                            s2 = Integer.toString(tens2 * 10 + 5);
+                                            s = Integer.toString(tens * 10 + 5);
                                             break;
                                         case 5:
-                                            s2 = Integer.toString(tens2 * 10 + 7);
+                                            s = Integer.toString(tens * 10 + 7);
                                             break;
                                         case 7:
-                                            int t2 = tens2 + 1;
-                                            if (t2 == 10) t2 = 0;
-                                            s2 = Integer.toString(t2 * 10 + 0);
+                                            int t = tens + 1;
+                                            if (t == 10) t = 0;
+                                            s = Integer.toString(t * 10 + 0);
                                             break;
                                         case 0:
-                                            s2 = Integer.toString(tens2 * 10 + 2);
+                                            s = Integer.toString(tens * 10 + 2);
                                             break;
                                     }
-                                    com2Kilohertz = s2.length() < 2 ? "0" + s2 : s2;
+                                    com2Kilohertz = s.length() < 2 ? "0" + s : s;
                                 }
                             } else {
                                 if (dialMode == 1) {
-                                    int m2 = Integer.parseInt(com2Megahertz) - 1;
-                                    if (m2 == 117) m2 = 136;
-                                    s2 = Integer.toString(m2);
-                                    com2Megahertz = s2.length() < 2 ? "0" + s2 : s2;
+                                    int m = Integer.parseInt(com2Megahertz) - 1;
+                                    if (m == 117) m = 136;
+                                    s = Integer.toString(m);
+                                    com2Megahertz = s.length() < 2 ? "0" + s : s;
                                 } else if (dialMode == 2) {
-                                    int tens2 = Integer.parseInt(com2Kilohertz.substring(0, 1));
-                                    int units2 = Integer.parseInt(com2Kilohertz.substring(1, 2));
-                                    switch (units2) {
+                                    int tens = Integer.parseInt(com2Kilohertz.substring(0, 1));
+                                    int units = Integer.parseInt(com2Kilohertz.substring(1, 2));
+                                    switch (units) {
                                         case 2:
-                                            s2 = Integer.toString(tens2 * 10 + 0);
+                                            s = Integer.toString(tens * 10 + 0);
                                             break;
                                         case 5:
-                                            s2 = Integer.toString(tens2 * 10 + 2);
+                                            s = Integer.toString(tens * 10 + 2);
                                             break;
                                         case 0:
-                                            int t2 = tens2 - 1;
-                                            if (t2 < 0) t2 = 9;
-                                            s2 = Integer.toString(t2 * 10 + 7);
+                                            int t = tens - 1;
+                                            if (t < 0) t = 9;
+                                            s = Integer.toString(t * 10 + 7);
                                             break;
                                         case 7:
-                                            s2 = Integer.toString(tens2 * 10 + 5);
+                                            s = Integer.toString(tens * 10 + 5);
                                             break;
                                     }
-                                    com2Kilohertz = s2.length() < 2 ? "0" + s2 : s2;
+                                    com2Kilohertz = s.length() < 2 ? "0" + s : s;
                                 }
                             }
                             showCom2Standby();
@@ -2179,51 +2179,51 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int anglenav1 = PanelUtils.angleFromCenter(tapNav1, ev.getX(), ev.getY());
+                    int angle = PanelUtils.angleFromCenter(tapNav1, ev.getX(), ev.getY());
                     if (dialMode == 1) {
-                        rotBtnNav1Ext.setRotation(anglenav1);
+                        rotBtnNav1Ext.setRotation(angle);
                     } else if (dialMode == 2) {
                         // In mode 2 the NAV1 dial turns rotBtnNav1Int.
-                        rotBtnNav1Int.setRotation(anglenav1);
+                        rotBtnNav1Int.setRotation(angle);
                     }
-                    if (lastAngle != anglenav1) {
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = anglenav1;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean navistrue = PanelUtils.isWithinLimits(anchorAngle, anglenav1);
-                            anchorAngle = anglenav1;
-                            String naventero;
-                            if (navistrue) {
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            String text;
+                            if (increase) {
                                 if (dialMode == 1) {
-                                    int navpuntovalor = Integer.parseInt(nav1Megahertz) + 1;
+                                    int value = Integer.parseInt(nav1Megahertz) + 1;
                                     // NAV megahertz wraps within 108–117: 117 up becomes 108, and
                                     // 108 down becomes 117.
-                                    if (navpuntovalor == 118) navpuntovalor = 108;
-                                    naventero = Integer.toString(navpuntovalor);
-                                    nav1Megahertz = naventero.length() < 2 ? "0" + naventero : naventero;
+                                    if (value == 118) value = 108;
+                                    text = Integer.toString(value);
+                                    nav1Megahertz = text.length() < 2 ? "0" + text : text;
                                 } else if (dialMode == 2) {
                                     // NAV kilohertz moves in steps of 5 and wraps only at exactly
                                     // 100 or -5. It must hold a multiple of 5 between 00 and 95.
                                     // Otherwise the wrap is missed, and for example "97" would
                                     // become "102". Single-digit results are padded, so 5 becomes
                                     // "05".
-                                    int navpuntovalor = Integer.parseInt(nav1Kilohertz) + 5;
-                                    if (navpuntovalor == 100) navpuntovalor = 0;
-                                    naventero = Integer.toString(navpuntovalor);
-                                    nav1Kilohertz = naventero.length() < 2 ? "0" + naventero : naventero;
+                                    int value = Integer.parseInt(nav1Kilohertz) + 5;
+                                    if (value == 100) value = 0;
+                                    text = Integer.toString(value);
+                                    nav1Kilohertz = text.length() < 2 ? "0" + text : text;
                                 }
                             } else {
                                 if (dialMode == 1) {
-                                    int navpuntovalor = Integer.parseInt(nav1Megahertz) - 1;
-                                    if (navpuntovalor == 107) navpuntovalor = 117;
-                                    naventero = Integer.toString(navpuntovalor);
-                                    nav1Megahertz = naventero.length() < 2 ? "0" + naventero : naventero;
+                                    int value = Integer.parseInt(nav1Megahertz) - 1;
+                                    if (value == 107) value = 117;
+                                    text = Integer.toString(value);
+                                    nav1Megahertz = text.length() < 2 ? "0" + text : text;
                                 } else if (dialMode == 2) {
-                                    int navpuntovalor = Integer.parseInt(nav1Kilohertz) - 5;
-                                    if (navpuntovalor == -5) navpuntovalor = 95;
-                                    naventero = Integer.toString(navpuntovalor);
-                                    nav1Kilohertz = naventero.length() < 2 ? "0" + naventero : naventero;
+                                    int value = Integer.parseInt(nav1Kilohertz) - 5;
+                                    if (value == -5) value = 95;
+                                    text = Integer.toString(value);
+                                    nav1Kilohertz = text.length() < 2 ? "0" + text : text;
                                 }
                             }
                             showNav1Standby();
@@ -2251,45 +2251,45 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     dialMode = (lastAngle > 90 && lastAngle < 270) ? 2 : 1;
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    int anglenav2 = PanelUtils.angleFromCenter(tapNav2, ev.getX(), ev.getY());
+                    int angle = PanelUtils.angleFromCenter(tapNav2, ev.getX(), ev.getY());
                     if (dialMode == 1) {
-                        rotBtnNav2Ext.setRotation(anglenav2);
+                        rotBtnNav2Ext.setRotation(angle);
                     } else if (dialMode == 2) {
                         // In mode 2 the NAV2 dial turns rotBtnNav2Int. The ranges and wrap rules
                         // match NAV1 above.
-                        rotBtnNav2Int.setRotation(anglenav2);
+                        rotBtnNav2Int.setRotation(angle);
                     }
-                    if (lastAngle != anglenav2) {
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = anglenav2;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean navistrue2 = PanelUtils.isWithinLimits(anchorAngle, anglenav2);
-                            anchorAngle = anglenav2;
-                            String naventero2;
-                            if (navistrue2) {
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            String text;
+                            if (increase) {
                                 if (dialMode == 1) {
-                                    int navpuntovalor2 = Integer.parseInt(nav2Megahertz) + 1;
-                                    if (navpuntovalor2 == 118) navpuntovalor2 = 108;
-                                    naventero2 = Integer.toString(navpuntovalor2);
-                                    nav2Megahertz = naventero2.length() < 2 ? "0" + naventero2 : naventero2;
+                                    int value = Integer.parseInt(nav2Megahertz) + 1;
+                                    if (value == 118) value = 108;
+                                    text = Integer.toString(value);
+                                    nav2Megahertz = text.length() < 2 ? "0" + text : text;
                                 } else if (dialMode == 2) {
-                                    int navpuntovalor2 = Integer.parseInt(nav2Kilohertz) + 5;
-                                    if (navpuntovalor2 == 100) navpuntovalor2 = 0;
-                                    naventero2 = Integer.toString(navpuntovalor2);
-                                    nav2Kilohertz = naventero2.length() < 2 ? "0" + naventero2 : naventero2;
+                                    int value = Integer.parseInt(nav2Kilohertz) + 5;
+                                    if (value == 100) value = 0;
+                                    text = Integer.toString(value);
+                                    nav2Kilohertz = text.length() < 2 ? "0" + text : text;
                                 }
                             } else {
                                 if (dialMode == 1) {
-                                    int navpuntovalor2 = Integer.parseInt(nav2Megahertz) - 1;
-                                    if (navpuntovalor2 == 107) navpuntovalor2 = 117;
-                                    naventero2 = Integer.toString(navpuntovalor2);
-                                    nav2Megahertz = naventero2.length() < 2 ? "0" + naventero2 : naventero2;
+                                    int value = Integer.parseInt(nav2Megahertz) - 1;
+                                    if (value == 107) value = 117;
+                                    text = Integer.toString(value);
+                                    nav2Megahertz = text.length() < 2 ? "0" + text : text;
                                 } else if (dialMode == 2) {
-                                    int navpuntovalor2 = Integer.parseInt(nav2Kilohertz) - 5;
-                                    if (navpuntovalor2 == -5) navpuntovalor2 = 95;
-                                    naventero2 = Integer.toString(navpuntovalor2);
-                                    nav2Kilohertz = naventero2.length() < 2 ? "0" + naventero2 : naventero2;
+                                    int value = Integer.parseInt(nav2Kilohertz) - 5;
+                                    if (value == -5) value = 95;
+                                    text = Integer.toString(value);
+                                    nav2Kilohertz = text.length() < 2 ? "0" + text : text;
                                 }
                             }
                             showNav2Standby();
@@ -2389,33 +2389,30 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle6 = PanelUtils.angleFromCenter(tapTra1, ev.getX(), ev.getY());
+                    int angle = PanelUtils.angleFromCenter(tapTra1, ev.getX(), ev.getY());
                     // The transponder ring follows the finger on every MOVE, even when no step
                     // fires.
-                    rotBtnTra1.setRotation(xpdrAngle6);
-                    if (lastAngle != xpdrAngle6) {
+                    rotBtnTra1.setRotation(angle);
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = xpdrAngle6;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean xpdrLogical6 = PanelUtils.isWithinLimits(anchorAngle, xpdrAngle6);
-                            anchorAngle = xpdrAngle6;
-                            String xpdrfinal6;
-                            int xpdrvalor6;
-                            if (xpdrLogical6) {
-                                xpdrvalor6 = Integer.parseInt(transponderDigit1Text) + 1;
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            int value;
+                            if (increase) {
+                                value = Integer.parseInt(transponderDigit1Text) + 1;
                                 // Each transponder digit wraps within 0–7: 7 up becomes 0. Values
                                 // stay single characters, so no padding is needed.
-                                xpdrvalor6 = (xpdrvalor6 == 8) ? 0 : xpdrvalor6;
-                                xpdrfinal6 = Integer.toString(xpdrvalor6);
-                                transponderDigit1Text = xpdrfinal6;
+                                value = (value == 8) ? 0 : value;
+                                transponderDigit1Text = Integer.toString(value);
                             } else {
-                                xpdrvalor6 = Integer.parseInt(transponderDigit1Text) - 1;
+                                value = Integer.parseInt(transponderDigit1Text) - 1;
                                 // Going down, 0 wraps to 7. A digit outside 0–7 would step past
                                 // these wrap checks.
-                                xpdrvalor6 = (xpdrvalor6 == -1) ? 7 : xpdrvalor6;
-                                xpdrfinal6 = Integer.toString(xpdrvalor6);
-                                transponderDigit1Text = xpdrfinal6;
+                                value = (value == -1) ? 7 : value;
+                                transponderDigit1Text = Integer.toString(value);
                             }
                             showTransponderDigits();
                             // Each transponder dial changes one digit but sends all four together.
@@ -2443,27 +2440,24 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle7 = PanelUtils.angleFromCenter(tapTra2, ev.getX(), ev.getY());
-                    rotBtnTra2.setRotation(xpdrAngle7);
-                    if (lastAngle != xpdrAngle7) {
+                    int angle = PanelUtils.angleFromCenter(tapTra2, ev.getX(), ev.getY());
+                    rotBtnTra2.setRotation(angle);
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = xpdrAngle7;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean xpdrLogical7 = PanelUtils.isWithinLimits(anchorAngle, xpdrAngle7);
-                            anchorAngle = xpdrAngle7;
-                            String xpdrfinal7;
-                            int xpdrvalor7;
-                            if (xpdrLogical7) {
-                                xpdrvalor7 = Integer.parseInt(transponderDigit2Text) + 1;
-                                xpdrvalor7 = (xpdrvalor7 == 8) ? 0 : xpdrvalor7;
-                                xpdrfinal7 = Integer.toString(xpdrvalor7);
-                                transponderDigit2Text = xpdrfinal7;
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            int value;
+                            if (increase) {
+                                value = Integer.parseInt(transponderDigit2Text) + 1;
+                                value = (value == 8) ? 0 : value;
+                                transponderDigit2Text = Integer.toString(value);
                             } else {
-                                xpdrvalor7 = Integer.parseInt(transponderDigit2Text) - 1;
-                                xpdrvalor7 = (xpdrvalor7 == -1) ? 7 : xpdrvalor7;
-                                xpdrfinal7 = Integer.toString(xpdrvalor7);
-                                transponderDigit2Text = xpdrfinal7;
+                                value = Integer.parseInt(transponderDigit2Text) - 1;
+                                value = (value == -1) ? 7 : value;
+                                transponderDigit2Text = Integer.toString(value);
                             }
                             showTransponderDigits();
                             sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
@@ -2489,27 +2483,24 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle5 = PanelUtils.angleFromCenter(tapTra3, ev.getX(), ev.getY());
-                    rotBtnTra3.setRotation(xpdrAngle5);
-                    if (lastAngle != xpdrAngle5) {
+                    int angle = PanelUtils.angleFromCenter(tapTra3, ev.getX(), ev.getY());
+                    rotBtnTra3.setRotation(angle);
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = xpdrAngle5;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean xpdrLogical5 = PanelUtils.isWithinLimits(anchorAngle, xpdrAngle5);
-                            anchorAngle = xpdrAngle5;
-                            String xpdrfinal5;
-                            int xpdrvalor5;
-                            if (xpdrLogical5) {
-                                xpdrvalor5 = Integer.parseInt(transponderDigit3Text) + 1;
-                                xpdrvalor5 = (xpdrvalor5 == 8) ? 0 : xpdrvalor5;
-                                xpdrfinal5 = Integer.toString(xpdrvalor5);
-                                transponderDigit3Text = xpdrfinal5;
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            int value;
+                            if (increase) {
+                                value = Integer.parseInt(transponderDigit3Text) + 1;
+                                value = (value == 8) ? 0 : value;
+                                transponderDigit3Text = Integer.toString(value);
                             } else {
-                                xpdrvalor5 = Integer.parseInt(transponderDigit3Text) - 1;
-                                xpdrvalor5 = (xpdrvalor5 == -1) ? 7 : xpdrvalor5;
-                                xpdrfinal5 = Integer.toString(xpdrvalor5);
-                                transponderDigit3Text = xpdrfinal5;
+                                value = Integer.parseInt(transponderDigit3Text) - 1;
+                                value = (value == -1) ? 7 : value;
+                                transponderDigit3Text = Integer.toString(value);
                             }
                             showTransponderDigits();
                             sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
@@ -2535,27 +2526,24 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int xpdrAngle4 = PanelUtils.angleFromCenter(tapTra4, ev.getX(), ev.getY());
-                    rotBtnTra4.setRotation(xpdrAngle4);
-                    if (lastAngle != xpdrAngle4) {
+                    int angle = PanelUtils.angleFromCenter(tapTra4, ev.getX(), ev.getY());
+                    rotBtnTra4.setRotation(angle);
+                    if (lastAngle != angle) {
                         stepCount++;
-                        lastAngle = xpdrAngle4;
+                        lastAngle = angle;
                         if (stepCount == dialSensitivity * 4) {
                             stepCount = 0;
-                            boolean xpdrLogical4 = PanelUtils.isWithinLimits(anchorAngle, xpdrAngle4);
-                            anchorAngle = xpdrAngle4;
-                            String xpdrfinal4;
-                            int xpdrvalor4;
-                            if (xpdrLogical4) {
-                                xpdrvalor4 = Integer.parseInt(transponderDigit4Text) + 1;
-                                xpdrvalor4 = (xpdrvalor4 == 8) ? 0 : xpdrvalor4;
-                                xpdrfinal4 = Integer.toString(xpdrvalor4);
-                                transponderDigit4Text = xpdrfinal4;
+                            boolean increase = PanelUtils.isWithinLimits(anchorAngle, angle);
+                            anchorAngle = angle;
+                            int value;
+                            if (increase) {
+                                value = Integer.parseInt(transponderDigit4Text) + 1;
+                                value = (value == 8) ? 0 : value;
+                                transponderDigit4Text = Integer.toString(value);
                             } else {
-                                xpdrvalor4 = Integer.parseInt(transponderDigit4Text) - 1;
-                                xpdrvalor4 = (xpdrvalor4 == -1) ? 7 : xpdrvalor4;
-                                xpdrfinal4 = Integer.toString(xpdrvalor4);
-                                transponderDigit4Text = xpdrfinal4;
+                                value = Integer.parseInt(transponderDigit4Text) - 1;
+                                value = (value == -1) ? 7 : value;
+                                transponderDigit4Text = Integer.toString(value);
                             }
                             showTransponderDigits();
                             sendMessage(5, "TRA0:" + transponderDigit1Text + transponderDigit2Text + transponderDigit3Text + transponderDigit4Text);
@@ -3017,35 +3005,35 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         adsEnabled = getActivity().getPackageName().contains("trial");
         adsSuppressedToday = true;
         adsPersonalized = prefs.getBoolean("isAdsPersonalizados", true);
-        int i1 = prefs.getInt("CalibraX", 0);
+        int calX = prefs.getInt("CalibraX", 0);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Calibration offsets are added in pixels and default to 0.
-        screenWidth += i1;
-        int i2 = prefs.getInt("CalibraY", 0);
+        screenWidth += calX;
+        int calY = prefs.getInt("CalibraY", 0);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // In the trial build the usable height shrinks by an amount that depends on the screen height
         if (adsEnabled) {
-            int i3 = (int) (400.0f * getResources().getDisplayMetrics().density);
-            int i4 = (int) (720.0f * getResources().getDisplayMetrics().density);
-            int i5 = (int) (32.0f * getResources().getDisplayMetrics().density);
-            int i6 = (int) (50.0f * getResources().getDisplayMetrics().density);
-            int i7 = (int) (90.0f * getResources().getDisplayMetrics().density);
+            int minHei = (int) (400.0f * getResources().getDisplayMetrics().density);
+            int maxHei = (int) (720.0f * getResources().getDisplayMetrics().density);
+            int banner = (int) (32.0f * getResources().getDisplayMetrics().density);
+            int bannerG = (int) (50.0f * getResources().getDisplayMetrics().density);
+            int bannerG2 = (int) (90.0f * getResources().getDisplayMetrics().density);
             // The three bands are tested in rising order, and each subtraction only lowers the
             // value, so exactly one band applies. Example at density 2.0: the bounds are 800 and
             // 1440 px, so a 1280 px screen loses 100 px and becomes 1180.
-            if (screenHeight < i3) {
-                screenHeight -= i5;
+            if (screenHeight < minHei) {
+                screenHeight -= banner;
             }
-            if (screenHeight >= i3 && screenHeight <= i4) {
-                screenHeight -= i6;
+            if (screenHeight >= minHei && screenHeight <= maxHei) {
+                screenHeight -= bannerG;
             }
-            if (screenHeight > i4) {
-                screenHeight -= i7;
+            if (screenHeight > maxHei) {
+                screenHeight -= bannerG2;
             }
         }
         // The calibration offset is added after the trial deduction, so it never affects which
         // band applies.
-        screenHeight += i2;
+        screenHeight += calY;
     }
     /**
      * Needs prefs from loadPreferences. Mode 0 leaves the chronometer stopped and the buttons as
