@@ -98,7 +98,7 @@ public class PanelFragment extends Fragment {
      * ignored. Most controls set it on touch down and clear it on release. Powering off and
      * showing an interstitial also force it true.
      */
-    private volatile boolean isTOuch;
+    private volatile boolean isTouch;
     /**
      * Blocks only the QNH ring update from packets; every other gauge keeps following the server
      * while the altimeter knob is held.
@@ -213,7 +213,7 @@ public class PanelFragment extends Fragment {
                 // server value in mid-gesture.
                 switch (msg.what) {
                     case 2:
-                        if (!isTOuch)
+                        if (!isTouch)
                             parseStatusPacket(msg.obj.toString());
                         break;
                     case 1:
@@ -230,7 +230,7 @@ public class PanelFragment extends Fragment {
     // Pide periodicamente el estado al servidor mientras no se esta tocando un control
     class KeepAliveThread extends Thread {
         /**
-         * Runs until interrupted; an interrupt during the sleep ends the loop. While isTOuch is
+         * Runs until interrupted; an interrupt during the sleep ends the loop. While isTouch is
          * true the loop keeps sleeping without sending. Each "C177" request is sent with code 2,
          * and the status reply comes back to messageHandler with code 2.
          */
@@ -238,7 +238,7 @@ public class PanelFragment extends Fragment {
         public void run() {
             try {
                 while (true) {
-                    if (!isTOuch)
+                    if (!isTouch)
                         sendMessage(2, "C177");
 
                     Thread.sleep(retAlarmaVer);
@@ -419,7 +419,7 @@ public class PanelFragment extends Fragment {
         updateHoursCounter();
         yMotion = 0;
         contMotion = 0;
-        isTOuch = false;
+        isTouch = false;
         isAltTouch = false;
         isVorTouch = false;
         valorTas = 0;
@@ -504,7 +504,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     yMotion = event.getY();
                     contMotion = 0;
-                    isTOuch = true;
+                    isTouch = true;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (event.getY() < yMotion) {
@@ -538,7 +538,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_UP:
                     // The state is sent once on release, even if the gesture did not change it.
                     sendMessage(3, "EAVI:" + estadoAvionica);
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
                 default:
                     return false;
@@ -708,7 +708,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     yMotion = event.getY();
                     contMotion = 0;
-                    isTOuch = true;
+                    isTouch = true;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (event.getY() < yMotion) {
@@ -758,7 +758,7 @@ public class PanelFragment extends Fragment {
                     // The flap position is sent only on release, with the sound, even when the
                     // drag did not change it.
                     sendMessage(3, "FLPS:" + valorFlap);
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
                 default:
                     return false;
@@ -857,7 +857,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     anguloActual = PanelUtils.angleFromCenter(magnetoBoton, event.getX(), event.getY());
                     anguloPrevio = anguloActual;
-                    isTOuch = true;
+                    isTouch = true;
                     contGiro = 0;
                     return true;
 
@@ -891,7 +891,7 @@ public class PanelFragment extends Fragment {
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
             }
             return false;
@@ -899,7 +899,7 @@ public class PanelFragment extends Fragment {
     }
 
     private void initDatabaseHelper() {
-        DatabaseManager.initializeInstance2(new PanelDatabaseHelper(getActivity()));
+        DatabaseManager.initializeInstance(new PanelDatabaseHelper(getActivity()));
     }
 
     private void setupMasterListeners() {
@@ -929,7 +929,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     anguloActual = PanelUtils.angleFromCenter(tapAdfRot, event.getX(), event.getY());
                     anguloPrevio = anguloActual;
-                    isTOuch = true;
+                    isTouch = true;
                     contGiro = 0;
                     return true;
 
@@ -965,7 +965,7 @@ public class PanelFragment extends Fragment {
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
             }
             return false;
@@ -1002,7 +1002,7 @@ public class PanelFragment extends Fragment {
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
             }
             return false;
@@ -1037,7 +1037,7 @@ public class PanelFragment extends Fragment {
                             // to hPa times 100. rotQnh 9 -> (3000 - 9) / 2.953 * 100 = 101287 ->
                             // "101287". Each knob step therefore moves the sent value by about 34,
                             // roughly 0.34 hPa.
-                            String qnhValue = Integer.toString(Math.round((float) ((float) (3000 - rotQnh) / 2.953 * 100.0)));
+                            String qnhValue = Integer.toString(Math.round((float) ((3000 - rotQnh) / 2.953 * 100.0)));
                             if (qnhValue.length() == 4) qnhValue = "00" + qnhValue;
                             if (qnhValue.length() == 5) qnhValue = "0" + qnhValue;
                             sendMessage(3, "BARO:" + qnhValue);
@@ -1060,7 +1060,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     anguloActual = PanelUtils.angleFromCenter(tapGiroscopicaRumRot, event.getX(), event.getY());
                     anguloPrevio = anguloActual;
-                    isTOuch = true;
+                    isTouch = true;
                     contGiro = 0;
                     return true;
 
@@ -1104,7 +1104,7 @@ public class PanelFragment extends Fragment {
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
             }
             return false;
@@ -1118,7 +1118,7 @@ public class PanelFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     anguloActual = PanelUtils.angleFromCenter(tapGiroscopicaHdgRot, event.getX(), event.getY());
                     anguloPrevio = anguloActual;
-                    isTOuch = true;
+                    isTouch = true;
                     contGiro = 0;
                     return true;
 
@@ -1149,7 +1149,7 @@ public class PanelFragment extends Fragment {
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    isTOuch = false;
+                    isTouch = false;
                     return true;
             }
             return false;
@@ -1177,7 +1177,7 @@ public class PanelFragment extends Fragment {
                             boolean isDecreasing = PanelUtils.isWithinLimits(anguloPrevio, angle);
                             anguloPrevio = angle;
                             // The horizon knob is purely local. It scrolls the aircraft symbol by
-                            // xyHorizonte pixels, sends nothing and leaves isTOuch unchanged.
+                            // xyHorizonte pixels, sends nothing and leaves isTouch unchanged.
                             if (isDecreasing) xyHorizonte--;
                             else xyHorizonte++;
                             indHorizonteIndicador.setScrollY(xyHorizonte);
@@ -1282,12 +1282,12 @@ public class PanelFragment extends Fragment {
                 pwrBoton.setImageResource(R.mipmap.pwr_off);
                 estadoPwr = 0;
             } else if (estadoPwr == 1) {
-                // isTOuch is set before the interrupt so no status request or packet slips in
+                // isTouch is set before the interrupt so no status request or packet slips in
                 // during shutdown. mHiloEnviaDatos is non-null here, because state 1 is only
                 // reached through handleVersionResponse or restoreState, and both start the
                 // thread.
                 pwrBoton.setImageResource(R.mipmap.pwr_off);
-                isTOuch = true;
+                isTouch = true;
                 mHiloEnviaDatos.interrupt();
                 sendMessage(0, "DESCON");
                 estadoPwr = 0;
@@ -1401,14 +1401,14 @@ public class PanelFragment extends Fragment {
             interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdUnitId(getString(R.string.Intersticial_001));
             loadAdRequest();
-            // The override onAdClosed() reloads, reschedules the cycle alarm, clears isTOuch and starts a
+            // The override onAdClosed() reloads, reschedules the cycle alarm, clears isTouch and starts a
             // fresh polling thread. It is the counterpart of the pause in checkDatabaseCycle.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     loadAdRequest();
                     PanelUtils.resetCycleAndScheduleAlarm(getActivity());
-                    isTOuch = false;
+                    isTouch = false;
                     mHiloEnviaDatos = new KeepAliveThread();
                     mHiloEnviaDatos.start();
                 }
@@ -1515,7 +1515,7 @@ public class PanelFragment extends Fragment {
         if (cycle) {
             db.execSQL("UPDATE tCycleInfo SET cycle ='0'");
             if (interstitialAd.isLoaded()) {
-                isTOuch = true;
+                isTouch = true;
                 mHiloEnviaDatos.interrupt();
                 interstitialAd.show();
             } else {
@@ -2013,30 +2013,30 @@ public class PanelFragment extends Fragment {
             verA = 0;
         }
         if (valorVel > 40 && valorVel <= 60) {
-            verA = 32 + (valorVel - 40) * ((float) 40 / 20);
+            verA = 32 + (valorVel - 40) * (40f / 20);
         }
         if (valorVel > 60 && valorVel <= 80) {
-            verA = 72 + (valorVel - 60) * ((float) 46 / 20);
+            verA = 72 + (valorVel - 60) * (46f / 20);
         }
         if (valorVel > 80 && valorVel <= 100) {
-            verA = 118 + (valorVel - 80) * ((float) 48 / 20);
+            verA = 118 + (valorVel - 80) * (48f / 20);
         }
         if (valorVel > 100 && valorVel <= 120) {
-            verA = 166 + (valorVel - 100) * ((float) 44 / 20);
+            verA = 166 + (valorVel - 100) * (44f / 20);
         }
         if (valorVel > 120 && valorVel <= 140) {
-            verA = 210 + (valorVel - 120) * ((float) 31 / 20);
+            verA = 210 + (valorVel - 120) * (31f / 20);
         }
         if (valorVel > 140 && valorVel <= 160) {
-            verA = 241 + (valorVel - 140) * ((float) 28 / 20);
+            verA = 241 + (valorVel - 140) * (28f / 20);
         }
         if (valorVel > 160 && valorVel <= 180) {
-            verA = 269 + (valorVel - 160) * ((float) 24 / 20);
+            verA = 269 + (valorVel - 160) * (24f / 20);
         }
         if (valorVel > 180 && valorVel <= 200) {
-            verA = 293 + (valorVel - 180) * ((float) 26 / 20);
+            verA = 293 + (valorVel - 180) * (26f / 20);
         }
-        verA = (float) Math.round(verA);
+        verA = Math.round(verA);
         indAirSpeedAguja.setRotation(verA);
     }
 
@@ -2181,9 +2181,9 @@ public class PanelFragment extends Fragment {
                 e.printStackTrace();
             }
             PanelUtils.playSound(getActivity(), R.raw.sound_ok);
-            // isTOuch is cleared before the thread starts, so the first loop iteration already
+            // isTouch is cleared before the thread starts, so the first loop iteration already
             // requests status.
-            isTOuch = false;
+            isTouch = false;
             mHiloEnviaDatos = new KeepAliveThread();
             mHiloEnviaDatos.start();
         } else {
@@ -2506,7 +2506,7 @@ public class PanelFragment extends Fragment {
             // Inverse of the knob formula. 1013 hPa -> 1013 * 2.953 = 2991.4 -> 2991.4 - 3000 =
             // -8.6 -> negated and rounded = 9. 30.00 inHg (about 1015.9 hPa) gives 0. Skipped
             // while the knob is held, so the ring stays where the finger left it.
-            rotQnh = Math.round(((float) ((float) valorQnh * 2.953) - 2910f - 90f) * -1f);
+            rotQnh = Math.round(((float) (valorQnh * 2.953) - 2910f - 90f) * -1f);
             indAltimetroQnh.setRotation(rotQnh);
         }
     }
