@@ -33,7 +33,7 @@ class DatabaseManager {
     /**
      * Only the first call counts; a later helper is ignored.
      */
-    static synchronized void initializeInstance2(SQLiteOpenHelper helper) {
+    static synchronized void initializeInstance(SQLiteOpenHelper helper) {
         if (instance == null) {
             instance = new DatabaseManager();
             DatabaseManager.helper = helper;
@@ -41,7 +41,7 @@ class DatabaseManager {
     }
 
     /**
-     * Throws until initializeInstance2 has run.
+     * Throws until initializeInstance has run.
      */
     static synchronized DatabaseManager getInstance() {
         if (instance == null) {

@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity
         startService(new Intent(this, ServiceSocket.class));
         boolean asking = false;
         if (getPackageName().contains("trial")) {
-            DatabaseManager.initializeInstance2(new PanelDatabaseHelper(getApplicationContext()));
+            DatabaseManager.initializeInstance(new PanelDatabaseHelper(getApplicationContext()));
             PanelUtils.resetCycleAndScheduleAlarm(this);
             asking = askConsent(prefs);
         }

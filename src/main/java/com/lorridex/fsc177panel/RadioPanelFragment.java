@@ -3366,7 +3366,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
 
     }
     private void initDatabase() {
-        DatabaseManager.initializeInstance2(new PanelDatabaseHelper(getActivity()));
+        DatabaseManager.initializeInstance(new PanelDatabaseHelper(getActivity()));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ReceiverTrial extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The alarm may start a new process, in which no panel has initialised the database yet.
-        DatabaseManager.initializeInstance2(new PanelDatabaseHelper(context.getApplicationContext()));
+        DatabaseManager.initializeInstance(new PanelDatabaseHelper(context.getApplicationContext()));
         DatabaseManager.getInstance().acquire().execSQL("UPDATE tCycleInfo SET cycle = ?", new Object[]{"1"});
         DatabaseManager.getInstance().release();
     }
