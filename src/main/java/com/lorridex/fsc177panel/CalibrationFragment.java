@@ -26,13 +26,13 @@ public class CalibrationFragment extends Fragment{
 
     private ImageView plusHorButton;
     private ImageView plusVerButton;
-    private ImageView menuHorButton;
-    private ImageView menuVerButton;
+    private ImageView minusHorButton;
+    private ImageView minusVerButton;
 
     private LinearLayout plusHorLayout;
     private LinearLayout plusVerLayout;
-    private LinearLayout menuHorLayout;
-    private LinearLayout menuVerLayout;
+    private LinearLayout minusHorLayout;
+    private LinearLayout minusVerLayout;
 
     private LinearLayout sight1Layout;
     private LinearLayout sight2Layout;
@@ -63,12 +63,12 @@ public class CalibrationFragment extends Fragment{
         // obtenemos las view para manipularlas
         sight1Layout = getView().findViewById(R.id.Mirilla1layout);
         sight1 = getView().findViewById(R.id.Mirilla1);
-        menuVerLayout = getView().findViewById(R.id.LayoutMenVer);
-        menuVerButton = getView().findViewById(R.id.BtnMenVer);
+        minusVerLayout = getView().findViewById(R.id.LayoutMenVer);
+        minusVerButton = getView().findViewById(R.id.BtnMenVer);
         sight2Layout = getView().findViewById(R.id.Mirilla2layout);
         sight2 = getView().findViewById(R.id.Mirilla2);
-        menuHorLayout = getView().findViewById(R.id.LayoutMenHor);
-        menuHorButton = getView().findViewById(R.id.BtnMenHor);
+        minusHorLayout = getView().findViewById(R.id.LayoutMenHor);
+        minusHorButton = getView().findViewById(R.id.BtnMenHor);
         plusHorLayout = getView().findViewById(R.id.LayoutMasHor);
         plusHorButton = getView().findViewById(R.id.BtnMasHor);
         sight3Layout = getView().findViewById(R.id.Mirilla3layout);
@@ -133,34 +133,34 @@ public class CalibrationFragment extends Fragment{
         sight4.setLayoutParams(p4);
 
         // botones de menos y mas, con sus tamaños relativos a 2048x1440
-        float menGenY = 958 * width / 2048;
-        float tamaMenY = 120 * width / 2048;
+        float verButtonsLeft = 958 * width / 2048;
+        float buttonWidth = 120 * width / 2048;
 
         // boton menos vertical, a la altura de las mirillas superiores
-        menuVerLayout.setPadding(Math.round(menGenY), Math.round(46 * height / 1440), 0, 0);
-        ViewGroup.LayoutParams pMen1 = menuVerButton.getLayoutParams();
-        pMen1.width = Math.round(tamaMenY);
+        minusVerLayout.setPadding(Math.round(verButtonsLeft), Math.round(46 * height / 1440), 0, 0);
+        ViewGroup.LayoutParams pMen1 = minusVerButton.getLayoutParams();
+        pMen1.width = Math.round(buttonWidth);
         pMen1.height = Math.round(tamanoY);
-        menuVerButton.setLayoutParams(pMen1);
+        minusVerButton.setLayoutParams(pMen1);
 
         // boton mas vertical
-        plusVerLayout.setPadding(Math.round(menGenY), Math.round(mirillaY), 0, 0);
+        plusVerLayout.setPadding(Math.round(verButtonsLeft), Math.round(mirillaY), 0, 0);
         ViewGroup.LayoutParams pPlus1 = plusVerButton.getLayoutParams();
-        pPlus1.width = Math.round(tamaMenY);
+        pPlus1.width = Math.round(buttonWidth);
         pPlus1.height = Math.round(tamanoY);
         plusVerButton.setLayoutParams(pPlus1);
 
         // los dos botones horizontales
-        float menGenX = 700 * height / 1440;
-        menuHorLayout.setPadding(paddingX1, Math.round(menGenX), 0, 0);
-        ViewGroup.LayoutParams pMenH = menuHorButton.getLayoutParams();
-        pMenH.width = Math.round(tamaMenY);
+        float horButtonsTop = 700 * height / 1440;
+        minusHorLayout.setPadding(paddingX1, Math.round(horButtonsTop), 0, 0);
+        ViewGroup.LayoutParams pMenH = minusHorButton.getLayoutParams();
+        pMenH.width = Math.round(buttonWidth);
         pMenH.height = Math.round(tamanoY);
-        menuHorButton.setLayoutParams(pMenH);
+        minusHorButton.setLayoutParams(pMenH);
 
-        plusHorLayout.setPadding(paddingX2, Math.round(menGenX), 0, 0);
+        plusHorLayout.setPadding(paddingX2, Math.round(horButtonsTop), 0, 0);
         ViewGroup.LayoutParams pPlusH = plusHorButton.getLayoutParams();
-        pPlusH.width = Math.round(tamaMenY);
+        pPlusH.width = Math.round(buttonWidth);
         pPlusH.height = Math.round(tamanoY);
         plusHorButton.setLayoutParams(pPlusH);
     }
@@ -170,7 +170,7 @@ public class CalibrationFragment extends Fragment{
      */
     private void setClickListeners() {
         // botones de menos vertical
-        menuVerButton.setOnClickListener(v -> {
+        minusVerButton.setOnClickListener(v -> {
             offY--;
             applyLayout();
             saveCalibration();
@@ -184,7 +184,7 @@ public class CalibrationFragment extends Fragment{
         });
 
         // calibra horizontal - menos
-        menuHorButton.setOnClickListener(v -> {
+        minusHorButton.setOnClickListener(v -> {
             offX--;
             applyLayout();
             saveCalibration();
