@@ -108,10 +108,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         isTrialBuild = getActivity().getPackageName().contains("trial");
 
         // Control de visibilidad de ítems según el tipo de app (trial vs full / europeo)
-        PreferenceGroup prefGroup = (PreferenceGroup) getPreferenceScreen();
-        Preference adq = findPreference("resetGdpr");
+        PreferenceGroup prefGroup = getPreferenceScreen();
+        Preference resetGdpr = findPreference("resetGdpr");
         if (!isTrialBuild || !isEuropean) {
-            prefGroup.removePreference(adq);
+            prefGroup.removePreference(resetGdpr);
         }
         Preference quit = findPreference("quitar");
         if (!isTrialBuild) {
@@ -159,21 +159,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Configura la acción de reseteo de consentimiento GDPR.
      */
     private void setupResetGdpr() {
-        PreferenceScreen resetGdpr = (PreferenceScreen) findPreference("resetGdpr");
+        PreferenceScreen resetGdpr = findPreference("resetGdpr");
         // Resets first, then confirms with a long toast.
         resetGdpr.setOnPreferenceClickListener(preference -> {
             resetGdpr();
-            androidx.fragment.app.FragmentActivity context = getActivity();
-            CharSequence text = getString(R.string.ResetedGdpr);
-            int duration = Toast.LENGTH_LONG;
-            Toast toast = Toast.makeText(context, text, duration);
-            toast.show();
+            Toast.makeText(getActivity(), getString(R.string.ResetedGdpr), Toast.LENGTH_LONG).show();
             return false;
         });
     }
 
     private void setupHelp() {
-        PreferenceScreen help = (PreferenceScreen) findPreference("help");
+        PreferenceScreen help = findPreference("help");
         help.setOnPreferenceClickListener(preference -> {
             showHelpDialog();
             return false;
@@ -192,7 +188,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Configura el acceso a la pantalla de calibración.
      */
     private void setupCalibrate() {
-        PreferenceScreen calibrar = (PreferenceScreen) findPreference("Calibrar");
+        PreferenceScreen calibrar = findPreference("Calibrar");
         calibrar.setOnPreferenceClickListener(preference -> {
             openCalibration();
             return false;
@@ -207,7 +203,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Gestión de la IP de conexión.
      */
     private void setupIpConnect() {
-        PreferenceScreen p = (PreferenceScreen) findPreference("IpConect");
+        PreferenceScreen p = findPreference("IpConect");
         p.setOnPreferenceClickListener(preference -> {
             showIpDialog();
             return false;
@@ -225,8 +221,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Pass null as the parent view because its going in the dialog layout
         View dv = inflater.inflate(R.layout.dialog_ip, null);
 
-        TextView ant = dv.findViewById(R.id.TitDialog); // pillamos el texto
-        ant.setText(R.string.tituloIpConect);
+        TextView title = dv.findViewById(R.id.TitDialog);
+        title.setText(R.string.tituloIpConect);
 
         final EditText txtIp = dv.findViewById(R.id.TxtIp); // pillamos el texto
         txtIp.setText(savedText);
@@ -239,7 +235,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Only the Done action saves: the dialog closes, the text is stored as typed (even empty),
         // and the summary is refreshed. Any other way out keeps the old value.
         txtIp.setOnEditorActionListener((v, actionId, event) -> {
-            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 dialog.cancel();
                 String valor = txtIp.getText().toString();
@@ -249,13 +244,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Preference valIp = findPreference("IpConect");
                 valIp.setSummary(" - IP: " + valor);
             }
-            return handled;
+            return false;
         });
 
     }
 
     private void setupQuit() {
-        PreferenceScreen quit = (PreferenceScreen) findPreference("quitar");
+        PreferenceScreen quit = findPreference("quitar");
         if (quit != null) {
             quit.setOnPreferenceClickListener(preference -> {
                 // Each trial package opens its full version in its own store; any other package
@@ -281,33 +276,32 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private void updateSummaries() {
         // IP
-        String e = prefs.getString("conexIp", "0.0.0.0");
+        String ip = prefs.getString("conexIp", "0.0.0.0");
         Preference valIp = findPreference("IpConect");
-        valIp.setSummary(" - IP: " + e);
+        valIp.setSummary(" - IP: " + ip);
 
         // Motion
-        int m = Integer.parseInt(prefs.getString("IntMotion", "3"));
+        int motion = Integer.parseInt(prefs.getString("IntMotion", "3"));
         String[] name = getResources().getStringArray(R.array.motionNom);
-        Preference IntMotion = findPreference("IntMotion");
-        IntMotion.setSummary(" - " + name[m - 1]);
+        Preference intMotion = findPreference("IntMotion");
+        intMotion.setSummary(" - " + name[motion - 1]);
 
         // Bucle
-        int b = Integer.parseInt(prefs.getString("retBucle", "100"));
-        String[] name2 = getResources().getStringArray(R.array.retBucleNom);
+        int delay = Integer.parseInt(prefs.getString("retBucle", "100"));
+        String[] delayName = getResources().getStringArray(R.array.retBucleNom);
         Preference retBucle = findPreference("retBucle");
 
-        if (b == 100) retBucle.setSummary(" - " + name2[0]);
-        if (b == 200) retBucle.setSummary(" - " + name2[1]);
-        if (b == 300) retBucle.setSummary(" - " + name2[2]);
+        if (delay == 100) retBucle.setSummary(" - " + delayName[0]);
+        if (delay == 200) retBucle.setSummary(" - " + delayName[1]);
+        if (delay == 300) retBucle.setSummary(" - " + delayName[2]);
 
         // About
-        String v = "1.5.0 (35) FREE" + " - " + getResources().getString(R.string.copyright);
         Preference about = findPreference("about");
-        about.setSummary(v);
+        about.setSummary("1.5.0 (35) FREE" + " - " + getResources().getString(R.string.copyright));
     }
 
     private void setupRate() {
-        PreferenceScreen rate = (PreferenceScreen) findPreference("rate");
+        PreferenceScreen rate = findPreference("rate");
         rate.setOnPreferenceClickListener(preference -> {
             String packageName = getActivity().getPackageName();
             // Substring tests, so a name containing both "amz" and "hua" opens both. The market
