@@ -123,96 +123,96 @@ class PanelUtils {
 	}
 	
 	/**
-	 * tec picks the glyph set and car the glyph. A character with no match in that set leaves the
-	 * current image as it is. tec must not be null.
+	 * glyphSet picks the glyph set and character the glyph. A character with no match in that set
+	 * leaves the current image as it is. glyphSet must not be null.
 	 */
-	static void setGlyphImage(String car, String tec, ImageView img) {
-		if(tec.equals("dig_bla")){
-			if(car.equals("0")){img.setImageResource(R.mipmap.dig_bla_0);}
-			if(car.equals("1")){img.setImageResource(R.mipmap.dig_bla_1);}
-			if(car.equals("2")){img.setImageResource(R.mipmap.dig_bla_2);}
-			if(car.equals("3")){img.setImageResource(R.mipmap.dig_bla_3);}
-			if(car.equals("4")){img.setImageResource(R.mipmap.dig_bla_4);}
-			if(car.equals("5")){img.setImageResource(R.mipmap.dig_bla_5);}
-			if(car.equals("6")){img.setImageResource(R.mipmap.dig_bla_6);}
-			if(car.equals("7")){img.setImageResource(R.mipmap.dig_bla_7);}
-			if(car.equals("8")){img.setImageResource(R.mipmap.dig_bla_8);}
-			if(car.equals("9")){img.setImageResource(R.mipmap.dig_bla_9);}
+	static void setGlyphImage(String character, String glyphSet, ImageView img) {
+		if(glyphSet.equals("dig_bla")){
+			if(character.equals("0")){img.setImageResource(R.mipmap.dig_bla_0);}
+			if(character.equals("1")){img.setImageResource(R.mipmap.dig_bla_1);}
+			if(character.equals("2")){img.setImageResource(R.mipmap.dig_bla_2);}
+			if(character.equals("3")){img.setImageResource(R.mipmap.dig_bla_3);}
+			if(character.equals("4")){img.setImageResource(R.mipmap.dig_bla_4);}
+			if(character.equals("5")){img.setImageResource(R.mipmap.dig_bla_5);}
+			if(character.equals("6")){img.setImageResource(R.mipmap.dig_bla_6);}
+			if(character.equals("7")){img.setImageResource(R.mipmap.dig_bla_7);}
+			if(character.equals("8")){img.setImageResource(R.mipmap.dig_bla_8);}
+			if(character.equals("9")){img.setImageResource(R.mipmap.dig_bla_9);}
 		}
-		if(tec.equals("dig_plat")){
-			if(car.equals("0")){img.setImageResource(R.mipmap.dig_plat_0);}
-			if(car.equals("1")){img.setImageResource(R.mipmap.dig_plat_1);}
-			if(car.equals("2")){img.setImageResource(R.mipmap.dig_plat_2);}
-			if(car.equals("3")){img.setImageResource(R.mipmap.dig_plat_3);}
-			if(car.equals("4")){img.setImageResource(R.mipmap.dig_plat_4);}
-			if(car.equals("5")){img.setImageResource(R.mipmap.dig_plat_5);}
-			if(car.equals("6")){img.setImageResource(R.mipmap.dig_plat_6);}
-			if(car.equals("7")){img.setImageResource(R.mipmap.dig_plat_7);}
-			if(car.equals("8")){img.setImageResource(R.mipmap.dig_plat_8);}
-			if(car.equals("9")){img.setImageResource(R.mipmap.dig_plat_9);}
+		if(glyphSet.equals("dig_plat")){
+			if(character.equals("0")){img.setImageResource(R.mipmap.dig_plat_0);}
+			if(character.equals("1")){img.setImageResource(R.mipmap.dig_plat_1);}
+			if(character.equals("2")){img.setImageResource(R.mipmap.dig_plat_2);}
+			if(character.equals("3")){img.setImageResource(R.mipmap.dig_plat_3);}
+			if(character.equals("4")){img.setImageResource(R.mipmap.dig_plat_4);}
+			if(character.equals("5")){img.setImageResource(R.mipmap.dig_plat_5);}
+			if(character.equals("6")){img.setImageResource(R.mipmap.dig_plat_6);}
+			if(character.equals("7")){img.setImageResource(R.mipmap.dig_plat_7);}
+			if(character.equals("8")){img.setImageResource(R.mipmap.dig_plat_8);}
+			if(character.equals("9")){img.setImageResource(R.mipmap.dig_plat_9);}
 		}
-		if(tec.equals("dig_ama")){
-			if(car.equals("0")){img.setImageResource(R.mipmap.dig_ama_0);}
-			if(car.equals("1")){img.setImageResource(R.mipmap.dig_ama_1);}
-			if(car.equals("2")){img.setImageResource(R.mipmap.dig_ama_2);}
-			if(car.equals("3")){img.setImageResource(R.mipmap.dig_ama_3);}
-			if(car.equals("4")){img.setImageResource(R.mipmap.dig_ama_4);}
-			if(car.equals("5")){img.setImageResource(R.mipmap.dig_ama_5);}
-			if(car.equals("6")){img.setImageResource(R.mipmap.dig_ama_6);}
-			if(car.equals("7")){img.setImageResource(R.mipmap.dig_ama_7);}
-			if(car.equals("8")){img.setImageResource(R.mipmap.dig_ama_8);}
-			if(car.equals("9")){img.setImageResource(R.mipmap.dig_ama_9);}
-			if(car.equals(" ")){img.setImageResource(R.mipmap.dig_ama_off);}
-			if(car.equals(".")){img.setImageResource(R.mipmap.dig_ama_pun);}
-			if(car.equals("*")){img.setImageResource(R.mipmap.dig_ama_puf);}
+		if(glyphSet.equals("dig_ama")){
+			if(character.equals("0")){img.setImageResource(R.mipmap.dig_ama_0);}
+			if(character.equals("1")){img.setImageResource(R.mipmap.dig_ama_1);}
+			if(character.equals("2")){img.setImageResource(R.mipmap.dig_ama_2);}
+			if(character.equals("3")){img.setImageResource(R.mipmap.dig_ama_3);}
+			if(character.equals("4")){img.setImageResource(R.mipmap.dig_ama_4);}
+			if(character.equals("5")){img.setImageResource(R.mipmap.dig_ama_5);}
+			if(character.equals("6")){img.setImageResource(R.mipmap.dig_ama_6);}
+			if(character.equals("7")){img.setImageResource(R.mipmap.dig_ama_7);}
+			if(character.equals("8")){img.setImageResource(R.mipmap.dig_ama_8);}
+			if(character.equals("9")){img.setImageResource(R.mipmap.dig_ama_9);}
+			if(character.equals(" ")){img.setImageResource(R.mipmap.dig_ama_off);}
+			if(character.equals(".")){img.setImageResource(R.mipmap.dig_ama_pun);}
+			if(character.equals("*")){img.setImageResource(R.mipmap.dig_ama_puf);}
 		}
-		if(tec.equals("dig_red")){
-			if(car.equals("0")){img.setImageResource(R.mipmap.dig_red_0);}
-			if(car.equals("1")){img.setImageResource(R.mipmap.dig_red_1);}
-			if(car.equals("2")){img.setImageResource(R.mipmap.dig_red_2);}
-			if(car.equals("3")){img.setImageResource(R.mipmap.dig_red_3);}
-			if(car.equals("4")){img.setImageResource(R.mipmap.dig_red_4);}
-			if(car.equals("5")){img.setImageResource(R.mipmap.dig_red_5);}
-			if(car.equals("6")){img.setImageResource(R.mipmap.dig_red_6);}
-			if(car.equals("7")){img.setImageResource(R.mipmap.dig_red_7);}
-			if(car.equals("8")){img.setImageResource(R.mipmap.dig_red_8);}
-			if(car.equals("9")){img.setImageResource(R.mipmap.dig_red_9);}
-			if(car.equals(" ")){img.setImageResource(R.mipmap.dig_red_off);}
-			if(car.equals(".")){img.setImageResource(R.mipmap.dig_red_pun);}
-			if(car.equals("*")){img.setImageResource(R.mipmap.dig_red_puf);}
+		if(glyphSet.equals("dig_red")){
+			if(character.equals("0")){img.setImageResource(R.mipmap.dig_red_0);}
+			if(character.equals("1")){img.setImageResource(R.mipmap.dig_red_1);}
+			if(character.equals("2")){img.setImageResource(R.mipmap.dig_red_2);}
+			if(character.equals("3")){img.setImageResource(R.mipmap.dig_red_3);}
+			if(character.equals("4")){img.setImageResource(R.mipmap.dig_red_4);}
+			if(character.equals("5")){img.setImageResource(R.mipmap.dig_red_5);}
+			if(character.equals("6")){img.setImageResource(R.mipmap.dig_red_6);}
+			if(character.equals("7")){img.setImageResource(R.mipmap.dig_red_7);}
+			if(character.equals("8")){img.setImageResource(R.mipmap.dig_red_8);}
+			if(character.equals("9")){img.setImageResource(R.mipmap.dig_red_9);}
+			if(character.equals(" ")){img.setImageResource(R.mipmap.dig_red_off);}
+			if(character.equals(".")){img.setImageResource(R.mipmap.dig_red_pun);}
+			if(character.equals("*")){img.setImageResource(R.mipmap.dig_red_puf);}
 		}
-		if(tec.equals("abc_bla")){
-			if(car.equals("A")){img.setImageResource(R.mipmap.abc_bla_a);}
-			if(car.equals("D")){img.setImageResource(R.mipmap.abc_bla_d);}
-			if(car.equals("G")){img.setImageResource(R.mipmap.abc_bla_g);}
-			if(car.equals("H")){img.setImageResource(R.mipmap.abc_bla_h);}
-			if(car.equals("L")){img.setImageResource(R.mipmap.abc_bla_l);}
-			if(car.equals("N")){img.setImageResource(R.mipmap.abc_bla_n);}
-			if(car.equals("P")){img.setImageResource(R.mipmap.abc_bla_p);}
-			if(car.equals("R")){img.setImageResource(R.mipmap.abc_bla_r);}
-			if(car.equals("S")){img.setImageResource(R.mipmap.abc_bla_s);}
-			if(car.equals("T")){img.setImageResource(R.mipmap.abc_bla_t);}
-			if(car.equals("V")){img.setImageResource(R.mipmap.abc_bla_v);}
-			if(car.equals(" ")){img.setImageResource(R.mipmap.abc_bla_off);}
+		if(glyphSet.equals("abc_bla")){
+			if(character.equals("A")){img.setImageResource(R.mipmap.abc_bla_a);}
+			if(character.equals("D")){img.setImageResource(R.mipmap.abc_bla_d);}
+			if(character.equals("G")){img.setImageResource(R.mipmap.abc_bla_g);}
+			if(character.equals("H")){img.setImageResource(R.mipmap.abc_bla_h);}
+			if(character.equals("L")){img.setImageResource(R.mipmap.abc_bla_l);}
+			if(character.equals("N")){img.setImageResource(R.mipmap.abc_bla_n);}
+			if(character.equals("P")){img.setImageResource(R.mipmap.abc_bla_p);}
+			if(character.equals("R")){img.setImageResource(R.mipmap.abc_bla_r);}
+			if(character.equals("S")){img.setImageResource(R.mipmap.abc_bla_s);}
+			if(character.equals("T")){img.setImageResource(R.mipmap.abc_bla_t);}
+			if(character.equals("V")){img.setImageResource(R.mipmap.abc_bla_v);}
+			if(character.equals(" ")){img.setImageResource(R.mipmap.abc_bla_off);}
 		}
-		if(tec.equals("dig_blc")){
-			if(car.equals("0")){img.setImageResource(R.mipmap.dig_blc_00);}
-			if(car.equals("1")){img.setImageResource(R.mipmap.dig_blc_01);}
-			if(car.equals("2")){img.setImageResource(R.mipmap.dig_blc_02);}
-			if(car.equals("3")){img.setImageResource(R.mipmap.dig_blc_03);}
-			if(car.equals("4")){img.setImageResource(R.mipmap.dig_blc_04);}
-			if(car.equals("5")){img.setImageResource(R.mipmap.dig_blc_05);}
-			if(car.equals("6")){img.setImageResource(R.mipmap.dig_blc_06);}
-			if(car.equals("7")){img.setImageResource(R.mipmap.dig_blc_07);}
-			if(car.equals("8")){img.setImageResource(R.mipmap.dig_blc_08);}
-			if(car.equals("9")){img.setImageResource(R.mipmap.dig_blc_09);}
-			if(car.equals(" ")){img.setImageResource(R.mipmap.dig_blc_off);}
-			if(car.equals("+")){img.setImageResource(R.mipmap.dig_blc_mas);}
-			if(car.equals("-")){img.setImageResource(R.mipmap.dig_blc_men);}
+		if(glyphSet.equals("dig_blc")){
+			if(character.equals("0")){img.setImageResource(R.mipmap.dig_blc_00);}
+			if(character.equals("1")){img.setImageResource(R.mipmap.dig_blc_01);}
+			if(character.equals("2")){img.setImageResource(R.mipmap.dig_blc_02);}
+			if(character.equals("3")){img.setImageResource(R.mipmap.dig_blc_03);}
+			if(character.equals("4")){img.setImageResource(R.mipmap.dig_blc_04);}
+			if(character.equals("5")){img.setImageResource(R.mipmap.dig_blc_05);}
+			if(character.equals("6")){img.setImageResource(R.mipmap.dig_blc_06);}
+			if(character.equals("7")){img.setImageResource(R.mipmap.dig_blc_07);}
+			if(character.equals("8")){img.setImageResource(R.mipmap.dig_blc_08);}
+			if(character.equals("9")){img.setImageResource(R.mipmap.dig_blc_09);}
+			if(character.equals(" ")){img.setImageResource(R.mipmap.dig_blc_off);}
+			if(character.equals("+")){img.setImageResource(R.mipmap.dig_blc_mas);}
+			if(character.equals("-")){img.setImageResource(R.mipmap.dig_blc_men);}
 			// In this set "/" and "*" select the unlit plus and unlit point images.
-			if(car.equals("/")){img.setImageResource(R.mipmap.dig_blc_mas_off);}
-			if(car.equals(".")){img.setImageResource(R.mipmap.dig_blc_pu);}
-			if(car.equals("*")){img.setImageResource(R.mipmap.dig_blc_pu_off);}
+			if(character.equals("/")){img.setImageResource(R.mipmap.dig_blc_mas_off);}
+			if(character.equals(".")){img.setImageResource(R.mipmap.dig_blc_pu);}
+			if(character.equals("*")){img.setImageResource(R.mipmap.dig_blc_pu_off);}
 		}
 	}
 
@@ -238,7 +238,7 @@ class PanelUtils {
 
 	static void playSound(Context context, @SuppressWarnings("SameParameterValue") int sound) {
 		// Each call gets its own player, which is released once playback completes.
-		MediaPlayer player = MediaPlayer.create(context, (sound));
+		MediaPlayer player = MediaPlayer.create(context, sound);
 		player.start();
 		player.setOnCompletionListener(MediaPlayer::release);
 	}
