@@ -134,7 +134,7 @@ public class PanelFragment extends Fragment {
     private int valorRumboAdf;
     private String altitud;
     private int valorQnh;
-    private int valorVa1;
+    private int valorVariometro;
     private int valorDeriva;
     private int valorRumboGiro;
     private int valorMosca;
@@ -154,7 +154,7 @@ public class PanelFragment extends Fragment {
     private int valorPosRelojH;
     private int valorPosRelojM;
     private int valorPosRelojS;
-    private int valorSu;
+    private int valorSuccion;
     private int valorEgt;
     private int valorPresCombustible;
     private int valorTempCilindro;
@@ -600,7 +600,7 @@ public class PanelFragment extends Fragment {
 
     private void updateSuction() {
         // 50 -> (50 - 30) * 180 / 40 = 90°. Readings below 30 rest at 0.
-        float ang = ((valorSu - 30) * 180f) / 40f;
+        float ang = ((valorSuccion - 30) * 180f) / 40f;
         if (ang < 0) ang = 0;
         indSuctionAguja.setPivotX(Math.round(ancho * 75f / 2048f));
         indSuctionAguja.setPivotY(Math.round(alto * 96f / 1440f));
@@ -769,7 +769,7 @@ public class PanelFragment extends Fragment {
     private void updateVariometer() {
         // Integer arithmetic truncates: 1050 -> 90°. A negative reading swings the needle the
         // other way.
-        float varAng = valorVa1 * 180 / 2100;
+        float varAng = valorVariometro * 180 / 2100;
         indVariometroAguja.setRotation(varAng);
     }
 
@@ -793,13 +793,13 @@ public class PanelFragment extends Fragment {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 dialog.cancel();
 
-                String hslStr = input.getText().toString();
+                String text = input.getText().toString();
                 // Empty input counts as 0 and sends "000". 360 is sent as "000", and anything
                 // above 360 sends nothing. Values are padded to three digits: 7 -> "007", 45 ->
                 // "045".
-                if (hslStr.length() == 0) hslStr = "0";
+                if (text.length() == 0) text = "0";
 
-                int heading = Integer.parseInt(hslStr);
+                int heading = Integer.parseInt(text);
                 if (heading == 360) heading = 0;
 
                 if (heading < 360) {
@@ -1095,10 +1095,10 @@ public class PanelFragment extends Fragment {
                             } else {
                                 signo = "0";
                             }
-                            String hslText = Integer.toString(deriva);
-                            if (hslText.length() == 1) hslText = "00" + hslText;
-                            if (hslText.length() == 2) hslText = "0" + hslText;
-                            sendMessage(3, "GDRF:" + signo + hslText);
+                            String encoded = Integer.toString(deriva);
+                            if (encoded.length() == 1) encoded = "00" + encoded;
+                            if (encoded.length() == 2) encoded = "0" + encoded;
+                            sendMessage(3, "GDRF:" + signo + encoded);
                         }
                     }
                     return true;
@@ -1140,10 +1140,10 @@ public class PanelFragment extends Fragment {
                             if (valorMosca >= 360) valorMosca -= 360;
                             // Same wrap as the ADF knob: -1 becomes 359.
                             if (valorMosca < 0) valorMosca = 358 - valorMosca;
-                            String hslText = Integer.toString(valorMosca);
-                            if (hslText.length() == 1) hslText = "00" + hslText;
-                            if (hslText.length() == 2) hslText = "0" + hslText;
-                            sendMessage(3, "APHD:" + hslText);
+                            String encoded = Integer.toString(valorMosca);
+                            if (encoded.length() == 1) encoded = "00" + encoded;
+                            if (encoded.length() == 2) encoded = "0" + encoded;
+                            sendMessage(3, "APHD:" + encoded);
                         }
                     }
                     return true;
@@ -1219,10 +1219,10 @@ public class PanelFragment extends Fragment {
                             if (valorCursoVor >= 360) valorCursoVor -= 360;
                             // Same wrap: -1 becomes 359 before APCR is sent.
                             if (valorCursoVor < 0) valorCursoVor = 358 - valorCursoVor;
-                            String hslText = Integer.toString(valorCursoVor);
-                            if (hslText.length() == 1) hslText = "00" + hslText;
-                            if (hslText.length() == 2) hslText = "0" + hslText;
-                            sendMessage(3, "APCR:" + hslText);
+                            String encoded = Integer.toString(valorCursoVor);
+                            if (encoded.length() == 1) encoded = "00" + encoded;
+                            if (encoded.length() == 2) encoded = "0" + encoded;
+                            sendMessage(3, "APCR:" + encoded);
                         }
                     }
                     return true;
@@ -2073,7 +2073,7 @@ public class PanelFragment extends Fragment {
             valorRumboAdf = Integer.parseInt(datosRec.substring(42, 45));
             altitud = datosRec.substring(46, 51);
             valorQnh = Integer.parseInt(datosRec.substring(52, 56));
-            valorVa1 = Integer.parseInt(datosRec.substring(57, 62));
+            valorVariometro = Integer.parseInt(datosRec.substring(57, 62));
             valorDeriva = Integer.parseInt(datosRec.substring(63, 66));
             valorRumboGiro = Integer.parseInt(datosRec.substring(67, 70));
             valorMosca = Integer.parseInt(datosRec.substring(71, 74));
@@ -2091,7 +2091,7 @@ public class PanelFragment extends Fragment {
             valorPosRelojH = Integer.parseInt(datosRec.substring(120, 122));
             valorPosRelojM = Integer.parseInt(datosRec.substring(122, 124));
             valorPosRelojS = Integer.parseInt(datosRec.substring(124, 126));
-            valorSu = Integer.parseInt(datosRec.substring(127, 129));
+            valorSuccion = Integer.parseInt(datosRec.substring(127, 129));
             valorEgt = Integer.parseInt(datosRec.substring(130, 133));
             valorPresCombustible = Integer.parseInt(datosRec.substring(134, 138));
             valorTempCilindro = Integer.parseInt(datosRec.substring(139, 142));
