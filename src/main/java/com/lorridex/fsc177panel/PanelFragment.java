@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
@@ -197,7 +198,7 @@ public class PanelFragment extends Fragment {
     private void createMessageHandler() {
         // messageHandler is static, so only the handler built by the most recently created
         // instance receives replies.
-        messageHandler = new PanelUtils.MessageHandler() {
+        messageHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 Object payload = msg.obj;

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import com.lorridex.fsc177panel.trial.R;
@@ -18,9 +17,6 @@ import java.util.Calendar;
 import java.util.List;
 
 class PanelUtils {
-
-
-    public static class MessageHandler extends Handler {}
 
 	/**
 	 * Reverses scrambleChar: moves back by the text length plus the position. Both tables must

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -2642,7 +2643,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
     @SuppressLint("HandlerLeak")
     private void createMessageHandler() {
         // A single static handler: each call replaces the one set by any earlier call.
-        mainHandler = new PanelUtils.MessageHandler() {
+        mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // Messages without a payload are dropped whatever their code.
