@@ -3099,28 +3099,28 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 // Preference values and GoogleMap type constants differ. Preference 2 (terrain)
                 // maps to 3 and 3 (satellite) maps to 2; 1 and 4 match. Any other value leaves the
                 // map type and all four button images unchanged.
-                map.setMapType(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 mapNormalButton.setImageResource(R.mipmap.map_nor_on);
                 mapTerrainButton.setImageResource(R.mipmap.map_ter_off);
                 mapSatelliteButton.setImageResource(R.mipmap.map_sat_off);
                 mapHybridButton.setImageResource(R.mipmap.map_hyb_off);
                 break;
             case 2:
-                map.setMapType(3);
+                map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 mapNormalButton.setImageResource(R.mipmap.map_nor_off);
                 mapTerrainButton.setImageResource(R.mipmap.map_ter_on);
                 mapSatelliteButton.setImageResource(R.mipmap.map_sat_off);
                 mapHybridButton.setImageResource(R.mipmap.map_hyb_off);
                 break;
             case 3:
-                map.setMapType(2);
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 mapNormalButton.setImageResource(R.mipmap.map_nor_off);
                 mapTerrainButton.setImageResource(R.mipmap.map_ter_off);
                 mapSatelliteButton.setImageResource(R.mipmap.map_sat_on);
                 mapHybridButton.setImageResource(R.mipmap.map_hyb_off);
                 break;
             case 4:
-                map.setMapType(4);
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 mapNormalButton.setImageResource(R.mipmap.map_nor_off);
                 mapTerrainButton.setImageResource(R.mipmap.map_ter_off);
                 mapSatelliteButton.setImageResource(R.mipmap.map_sat_off);
