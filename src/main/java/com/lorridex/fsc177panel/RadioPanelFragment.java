@@ -34,8 +34,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.lorridex.fsc177panel.trial.R;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +90,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
 
     // ---- Map state -----------------------------------------------------------
     private GoogleMap map;
-    private com.google.android.gms.maps.model.Marker aircraftMarker;
+    private Marker aircraftMarker;
     /**
      * 1 normal, 2 terrain, 3 satellite, 4 hybrid, the same values the map buttons store under
      * "mMapType".
@@ -3154,7 +3157,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         }
     }
     private void updateAutopilotIndicators() {
-        String string1;
+        String annunciation;
         // apApState values other than 0 and 1 leave the symbol unchanged.
         switch (apApState) {
             case 0:
@@ -3167,34 +3170,34 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
 
         // Three spaces keep the string at length 3, which the substring(2, 3) calls need. Later
         // checks win, so the priority is GPS over APR over NAV over HDG.
-        string1 = "   ";
+        annunciation = "   ";
         if (apHhState == 1) {
-            string1 = "HDG";
+            annunciation = "HDG";
         }
         if (apNavState == 1) {
-            string1 = "NAV";
+            annunciation = "NAV";
         }
         if (apPrState == 1) {
-            string1 = "APR";
+            annunciation = "APR";
         }
         if (gpsSwitchState == 1) {
-            string1 = "GPS";
+            annunciation = "GPS";
         }
-        PanelUtils.setGlyphImage(string1.substring(0, 1), "abc_bla", apLeftDig01);
-        PanelUtils.setGlyphImage(string1.substring(1, 2), "abc_bla", apLeftDig02);
-        PanelUtils.setGlyphImage(string1.substring(2, 3), "abc_bla", apLeftDig03);
+        PanelUtils.setGlyphImage(annunciation.substring(0, 1), "abc_bla", apLeftDig01);
+        PanelUtils.setGlyphImage(annunciation.substring(1, 2), "abc_bla", apLeftDig02);
+        PanelUtils.setGlyphImage(annunciation.substring(2, 3), "abc_bla", apLeftDig03);
 
-        string1 = "   ";
+        annunciation = "   ";
         if (apAaState == 1) {
-            string1 = "ALT";
+            annunciation = "ALT";
         }
         if (apGsState == 1) {
             // The leading space right-aligns GS in the three cells. GS overrides ALT.
-            string1 = " GS";
+            annunciation = " GS";
         }
-        PanelUtils.setGlyphImage(string1.substring(0, 1), "abc_bla", apRightDig01);
-        PanelUtils.setGlyphImage(string1.substring(1, 2), "abc_bla", apRightDig02);
-        PanelUtils.setGlyphImage(string1.substring(2, 3), "abc_bla", apRightDig03);
+        PanelUtils.setGlyphImage(annunciation.substring(0, 1), "abc_bla", apRightDig01);
+        PanelUtils.setGlyphImage(annunciation.substring(1, 2), "abc_bla", apRightDig02);
+        PanelUtils.setGlyphImage(annunciation.substring(2, 3), "abc_bla", apRightDig03);
     }
     private void saveChronoState() {
         // apply() updates the in-memory values at once and writes to disk in the background.
@@ -3391,9 +3394,9 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
         try {
             if (mapFragment != null)
             {
-                FragmentTransaction fragTra = (getActivity().getSupportFragmentManager()).beginTransaction();
-                fragTra.remove(mapFragment);
-                fragTra.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.remove(mapFragment);
+                transaction.commit();
             }
         }
         catch (IllegalStateException e) {
@@ -3432,7 +3435,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 cameraBuilder.zoom(zoomLevel);
                 cameraBuilder.bearing(aircraftHeading);
                 CameraPosition cameraPosition = cameraBuilder.build();
-                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
                 centerMarkerView.setRotation(-aircraftHeading);
             } else {
                 CameraPosition.Builder cameraBuilder = CameraPosition.builder();
@@ -3440,7 +3443,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 cameraBuilder.zoom(zoomLevel);
                 cameraBuilder.bearing(360);
                 CameraPosition cameraPosition = cameraBuilder.build();
-                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
                 centerMarkerView.setRotation(360);
             }
         }
@@ -3452,7 +3455,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 cameraBuilder.zoom(zoomLevel);
                 cameraBuilder.bearing(aircraftHeading);
                 CameraPosition cameraPosition = cameraBuilder.build();
-                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
                 centerMarkerView.setRotation(-aircraftHeading);
             } else {
                 CameraPosition.Builder cameraBuilder = CameraPosition.builder();
@@ -3460,7 +3463,7 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
                 cameraBuilder.zoom(zoomLevel);
                 cameraBuilder.bearing(360);
                 CameraPosition cameraPosition = cameraBuilder.build();
-                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 100, null);
                 centerMarkerView.setRotation(360);
             }
         }
@@ -3470,14 +3473,13 @@ public class RadioPanelFragment extends Fragment implements OnMapReadyCallback {
             aircraftMarker.setPosition(latLng);
             aircraftMarker.setRotation(aircraftHeading);
         } else {
-            com.google.android.gms.maps.GoogleMap googleMap = map;
-            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
-            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.avioncito));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.avioncito));
             markerOptions.position(latLng);
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.rotation(aircraftHeading);
             markerOptions.flat(true);
-            aircraftMarker = googleMap.addMarker(markerOptions);
+            aircraftMarker = map.addMarker(markerOptions);
             markerAdded = true;
         }
     }
