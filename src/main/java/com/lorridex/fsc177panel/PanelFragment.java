@@ -1532,9 +1532,9 @@ public class PanelFragment extends Fragment {
      * size. On a 1024x720 panel a 350x350 gauge becomes 175x175.
      */
     private void applyLayoutSizes() {
-        int m = Math.round(alto * 1130f / 1440f);
-        int l = Math.round(ancho * 490f / 2048f);
-        setingLayout.setPadding(l, m, 0, 0);
+        int top = Math.round(alto * 1130f / 1440f);
+        int left = Math.round(ancho * 490f / 2048f);
+        setingLayout.setPadding(left, top, 0, 0);
         // p is the view's own LayoutParams instance and is then assigned to the other views in the
         // group, so they share one object; changing one later changes all of them.
         ViewGroup.LayoutParams p = setingTap.getLayoutParams();
@@ -1542,25 +1542,25 @@ public class PanelFragment extends Fragment {
         p.height = Math.round(alto * 95f / 1440f);
         setingTap.setLayoutParams(p);
 
-        m = Math.round(alto * 1270f / 1440f);
-        l = Math.round(ancho * 1950f / 2048f);
-        pwrLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1270f / 1440f);
+        left = Math.round(ancho * 1950f / 2048f);
+        pwrLayout.setPadding(left, top, 0, 0);
         p = pwrBoton.getLayoutParams();
         p.width = Math.round(ancho * 80f / 2048f);
         p.height = Math.round(alto * 160f / 1440f);
         pwrBoton.setLayoutParams(p);
 
-        m = Math.round(alto * 1305f / 1440f);
-        l = Math.round(ancho * 1660f / 2048f);
-        btnRadiosLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1305f / 1440f);
+        left = Math.round(ancho * 1660f / 2048f);
+        btnRadiosLayout.setPadding(left, top, 0, 0);
         p = btnRadios.getLayoutParams();
         p.width = Math.round(ancho * 80f / 2048f);
         p.height = Math.round(alto * 80f / 1440f);
         btnRadios.setLayoutParams(p);
 
-        m = Math.round(alto * 1260f / 1440f);
-        l = Math.round(ancho * 80f / 2048f);
-        masterLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1260f / 1440f);
+        left = Math.round(ancho * 80f / 2048f);
+        masterLayout.setPadding(left, top, 0, 0);
         p = masterBoton.getLayoutParams();
         p.width = Math.round(ancho * 140f / 2048f);
         p.height = Math.round(alto * 180f / 1440f);
@@ -1572,33 +1572,33 @@ public class PanelFragment extends Fragment {
         // tapMasterDer shares tapMasterIzq's params object.
         tapMasterDer.setLayoutParams(p);
 
-        m = Math.round(alto * 1260f / 1440f);
-        l = Math.round(ancho * 250f / 2048f);
-        electricFuelLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1260f / 1440f);
+        left = Math.round(ancho * 250f / 2048f);
+        electricFuelLayout.setPadding(left, top, 0, 0);
         p = electricFuel.getLayoutParams();
         p.width = Math.round(ancho * 100f / 2048f);
         p.height = Math.round(alto * 180f / 1440f);
         electricFuel.setLayoutParams(p);
 
-        m = Math.round(alto * 1260f / 1440f);
-        l = Math.round(ancho * 450f / 2048f);
-        magnetoLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1260f / 1440f);
+        left = Math.round(ancho * 450f / 2048f);
+        magnetoLayout.setPadding(left, top, 0, 0);
         p = magnetoBoton.getLayoutParams();
         p.width = Math.round(ancho * 220f / 2048f);
         p.height = Math.round(alto * 180f / 1440f);
         magnetoBoton.setLayoutParams(p);
 
-        m = Math.round(alto * 1250f / 1440f);
-        l = Math.round(ancho * 800f / 2048f);
-        avionicLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1250f / 1440f);
+        left = Math.round(ancho * 800f / 2048f);
+        avionicLayout.setPadding(left, top, 0, 0);
         p = avionicaBoton.getLayoutParams();
         p.width = Math.round(ancho * 113f / 2048f);
         p.height = Math.round(alto * 190f / 1440f);
         avionicaBoton.setLayoutParams(p);
 
-        m = Math.round(alto * 1260f / 1440f);
-        l = Math.round(ancho * 1000f / 2048f);
-        electricLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1260f / 1440f);
+        left = Math.round(ancho * 1000f / 2048f);
+        electricLayout.setPadding(left, top, 0, 0);
         p = electricPitot.getLayoutParams();
         p.width = Math.round(ancho * 100f / 2048f);
         p.height = Math.round(alto * 180f / 1440f);
@@ -1609,18 +1609,18 @@ public class PanelFragment extends Fragment {
         electricLand.setLayoutParams(p);
         electricTaxi.setLayoutParams(p);
 
-        m = Math.round(alto * 1260f / 1440f);
-        l = Math.round(ancho * 1800f / 2048f);
-        indCompensadorLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1260f / 1440f);
+        left = Math.round(ancho * 1800f / 2048f);
+        indCompensadorLayout.setPadding(left, top, 0, 0);
         p = indCompensadorFondo.getLayoutParams();
         p.width = Math.round(ancho * 100f / 2048f);
         p.height = Math.round(alto * 180f / 1440f);
         indCompensadorFondo.setLayoutParams(p);
         indCompensadorAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 65f / 1440f);
-        l = Math.round(ancho * 1675f / 2048f);
-        indVor1Layout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 65f / 1440f);
+        left = Math.round(ancho * 1675f / 2048f);
+        indVor1Layout.setPadding(left, top, 0, 0);
         p = indVor1Fondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1634,9 +1634,9 @@ public class PanelFragment extends Fragment {
         indVor1AgujaGs.setLayoutParams(p);
         indVor1Marcas.setLayoutParams(p);
 
-        m = Math.round(alto * 313f / 1440f);
-        l = Math.round(ancho * 1645f / 2048f);
-        indVor1RotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 313f / 1440f);
+        left = Math.round(ancho * 1645f / 2048f);
+        indVor1RotLayout.setPadding(left, top, 0, 0);
         p = indVor1Rot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1644,17 +1644,17 @@ public class PanelFragment extends Fragment {
         somVor1Rot.setLayoutParams(p);
         tapVor1Rot.setLayoutParams(p);
 
-        m = Math.round(alto * 150f / 1440f);
-        l = Math.round(ancho * 1715f / 2048f);
-        crsVor1TapLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 150f / 1440f);
+        left = Math.round(ancho * 1715f / 2048f);
+        crsVor1TapLayout.setPadding(left, top, 0, 0);
         p = crsVor1Tap.getLayoutParams();
         p.width = Math.round(ancho * 260f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
         crsVor1Tap.setLayoutParams(p);
 
-        m = Math.round(alto * 440f / 1440f);
-        l = Math.round(ancho * 1675f / 2048f);
-        indAdfLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 440f / 1440f);
+        left = Math.round(ancho * 1675f / 2048f);
+        indAdfLayout.setPadding(left, top, 0, 0);
         p = indAdfFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1663,9 +1663,9 @@ public class PanelFragment extends Fragment {
         indAdfAguja.setLayoutParams(p);
         indAdfMarcas.setLayoutParams(p);
 
-        m = Math.round(alto * 688f / 1440f);
-        l = Math.round(ancho * 1645f / 2048f);
-        indAdfRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 688f / 1440f);
+        left = Math.round(ancho * 1645f / 2048f);
+        indAdfRotLayout.setPadding(left, top, 0, 0);
         p = indAdfRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1673,17 +1673,17 @@ public class PanelFragment extends Fragment {
         somAdfRot.setLayoutParams(p);
         tapAdfRot.setLayoutParams(p);
 
-        m = Math.round(alto * 520f / 1440f);
-        l = Math.round(ancho * 1715f / 2048f);
-        hdgAdfTapLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 520f / 1440f);
+        left = Math.round(ancho * 1715f / 2048f);
+        hdgAdfTapLayout.setPadding(left, top, 0, 0);
         p = hdgAdfTap.getLayoutParams();
         p.width = Math.round(ancho * 260f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
         hdgAdfTap.setLayoutParams(p);
 
-        m = Math.round(alto * 65f / 1440f);
-        l = Math.round(ancho * 1260f / 2048f);
-        indAltimetroLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 65f / 1440f);
+        left = Math.round(ancho * 1260f / 2048f);
+        indAltimetroLayout.setPadding(left, top, 0, 0);
         p = indAltimetroFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1693,9 +1693,9 @@ public class PanelFragment extends Fragment {
         indAltimetroAgujaMil.setLayoutParams(p);
         indAltimetroAgujaCien.setLayoutParams(p);
 
-        m = Math.round(alto * 313f / 1440f);
-        l = Math.round(ancho * 1230f / 2048f);
-        indAltimetroRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 313f / 1440f);
+        left = Math.round(ancho * 1230f / 2048f);
+        indAltimetroRotLayout.setPadding(left, top, 0, 0);
         p = indAltimetroRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1703,26 +1703,26 @@ public class PanelFragment extends Fragment {
         somAltimetroRot.setLayoutParams(p);
         tapAltimetroRot.setLayoutParams(p);
 
-        m = Math.round(alto * 150f / 1440f);
-        l = Math.round(ancho * 1305f / 2048f);
-        qnhAltimetroTapLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 150f / 1440f);
+        left = Math.round(ancho * 1305f / 2048f);
+        qnhAltimetroTapLayout.setPadding(left, top, 0, 0);
         p = qnhAltimetroTap.getLayoutParams();
         p.width = Math.round(ancho * 260f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
         qnhAltimetroTap.setLayoutParams(p);
 
-        m = Math.round(alto * 440f / 1440f);
-        l = Math.round(ancho * 1260f / 2048f);
-        indVariometroLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 440f / 1440f);
+        left = Math.round(ancho * 1260f / 2048f);
+        indVariometroLayout.setPadding(left, top, 0, 0);
         p = indVariometroFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
         indVariometroFondo.setLayoutParams(p);
         indVariometroAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 440f / 1440f);
-        l = Math.round(ancho * 849f / 2048f);
-        indGiroscopicaLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 440f / 1440f);
+        left = Math.round(ancho * 849f / 2048f);
+        indGiroscopicaLayout.setPadding(left, top, 0, 0);
         p = indGiroscopicaFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1732,9 +1732,9 @@ public class PanelFragment extends Fragment {
         indGiroscopicaMosca.setLayoutParams(p);
         indGiroscopicaAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 688f / 1440f);
-        l = Math.round(ancho * 817f / 2048f);
-        indGiroscopicaRumRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 688f / 1440f);
+        left = Math.round(ancho * 817f / 2048f);
+        indGiroscopicaRumRotLayout.setPadding(left, top, 0, 0);
         p = indGiroscopicaRumRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1742,9 +1742,9 @@ public class PanelFragment extends Fragment {
         somGiroscopicaRumRot.setLayoutParams(p);
         tapGiroscopicaRumRot.setLayoutParams(p);
 
-        m = Math.round(alto * 688f / 1440f);
-        l = Math.round(ancho * 1102f / 2048f);
-        indGiroscopicaHdgRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 688f / 1440f);
+        left = Math.round(ancho * 1102f / 2048f);
+        indGiroscopicaHdgRotLayout.setPadding(left, top, 0, 0);
         p = indGiroscopicaHdgRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1752,17 +1752,17 @@ public class PanelFragment extends Fragment {
         somGiroscopicaHdgRot.setLayoutParams(p);
         tapGiroscopicaHdgRot.setLayoutParams(p);
 
-        m = Math.round(alto * 520f / 1440f);
-        l = Math.round(ancho * 890f / 2048f);
-        hdgGiroscopicaTapLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 520f / 1440f);
+        left = Math.round(ancho * 890f / 2048f);
+        hdgGiroscopicaTapLayout.setPadding(left, top, 0, 0);
         p = hdgGiroscopicaTap.getLayoutParams();
         p.width = Math.round(ancho * 260f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
         hdgGiroscopicaTap.setLayoutParams(p);
 
-        m = Math.round(alto * 65f / 1440f);
-        l = Math.round(ancho * 849f / 2048f);
-        indHorizonteLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 65f / 1440f);
+        left = Math.round(ancho * 849f / 2048f);
+        indHorizonteLayout.setPadding(left, top, 0, 0);
         p = indHorizonteHorFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1773,9 +1773,9 @@ public class PanelFragment extends Fragment {
         indHorizonteGrados.setLayoutParams(p);
         indHorizonteTapa.setLayoutParams(p);
 
-        m = Math.round(alto * 315f / 1440f);
-        l = Math.round(ancho * 959f / 2048f);
-        indHorizonteRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 315f / 1440f);
+        left = Math.round(ancho * 959f / 2048f);
+        indHorizonteRotLayout.setPadding(left, top, 0, 0);
         p = indHorizonteRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1783,9 +1783,9 @@ public class PanelFragment extends Fragment {
         somHorizonteRot.setLayoutParams(p);
         tapHorizonteRot.setLayoutParams(p);
 
-        m = Math.round(alto * 440f / 1440f);
-        l = Math.round(ancho * 440f / 2048f);
-        indCordgiroLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 440f / 1440f);
+        left = Math.round(ancho * 440f / 2048f);
+        indCordgiroLayout.setPadding(left, top, 0, 0);
         p = indCordgiroFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1793,9 +1793,9 @@ public class PanelFragment extends Fragment {
         indCordgiroBola.setLayoutParams(p);
         indCordgiroBaston.setLayoutParams(p);
 
-        m = Math.round(alto * 65f / 1440f);
-        l = Math.round(ancho * 440f / 2048f);
-        indAirSpeedLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 65f / 1440f);
+        left = Math.round(ancho * 440f / 2048f);
+        indAirSpeedLayout.setPadding(left, top, 0, 0);
         p = indAirSpeedFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1803,9 +1803,9 @@ public class PanelFragment extends Fragment {
         indAirSpeedTas.setLayoutParams(p);
         indAirSpeedAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 313f / 1440f);
-        l = Math.round(ancho * 410f / 2048f);
-        indAirSpeedRotLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 313f / 1440f);
+        left = Math.round(ancho * 410f / 2048f);
+        indAirSpeedRotLayout.setPadding(left, top, 0, 0);
         p = indAirSpeedRot.getLayoutParams();
         p.width = Math.round(ancho * 130f / 2048f);
         p.height = Math.round(alto * 130f / 1440f);
@@ -1813,26 +1813,26 @@ public class PanelFragment extends Fragment {
         somAirSpeedRot.setLayoutParams(p);
         tapAirSpeedRot.setLayoutParams(p);
 
-        m = Math.round(alto * 857f / 1440f);
-        l = Math.round(ancho * 1810f / 2048f);
-        flapsLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 857f / 1440f);
+        left = Math.round(ancho * 1810f / 2048f);
+        flapsLayout.setPadding(left, top, 0, 0);
         p = flapsBoton.getLayoutParams();
         p.width = Math.round(ancho * 221f / 2048f);
         p.height = Math.round(alto * 370f / 1440f);
         flapsBoton.setLayoutParams(p);
 
-        m = Math.round(alto * 865f / 1440f);
-        l = Math.round(ancho * 1065f / 2048f);
-        indTacometroLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 865f / 1440f);
+        left = Math.round(ancho * 1065f / 2048f);
+        indTacometroLayout.setPadding(left, top, 0, 0);
         p = indTacometroFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
         indTacometroFondo.setLayoutParams(p);
         indTacometroAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 1083f / 1440f);
-        l = Math.round(ancho * 1193f / 2048f);
-        digitosHorasLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1083f / 1440f);
+        left = Math.round(ancho * 1193f / 2048f);
+        digitosHorasLayout.setPadding(left, top, 0, 0);
         p = digitosHoras01.getLayoutParams();
         p.width = Math.round(ancho * 16f / 2048f);
         p.height = Math.round(alto * 24f / 1440f);
@@ -1843,9 +1843,9 @@ public class PanelFragment extends Fragment {
         digitosHoras05.setLayoutParams(p);
         digitosHoras06.setLayoutParams(p);
 
-        m = Math.round(alto * 865f / 1440f);
-        l = Math.round(ancho * 1440f / 2048f);
-        indFlowManLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 865f / 1440f);
+        left = Math.round(ancho * 1440f / 2048f);
+        indFlowManLayout.setPadding(left, top, 0, 0);
         p = indFlowManFondo.getLayoutParams();
         p.width = Math.round(ancho * 350f / 2048f);
         p.height = Math.round(alto * 350f / 1440f);
@@ -1853,9 +1853,9 @@ public class PanelFragment extends Fragment {
         indFlowManAgujaMan.setLayoutParams(p);
         indFlowManAgujaFlo.setLayoutParams(p);
 
-        m = Math.round(alto * 420f / 1440f);
-        l = Math.round(ancho * 65f / 2048f);
-        indRelojLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 420f / 1440f);
+        left = Math.round(ancho * 65f / 2048f);
+        indRelojLayout.setPadding(left, top, 0, 0);
         p = indRelojFondo.getLayoutParams();
         p.width = Math.round(ancho * 300f / 2048f);
         p.height = Math.round(alto * 300f / 1440f);
@@ -1864,18 +1864,18 @@ public class PanelFragment extends Fragment {
         indRelojAgujaMin.setLayoutParams(p);
         indRelojAgujaSeg.setLayoutParams(p);
 
-        m = Math.round(alto * 265f / 1440f);
-        l = Math.round(ancho * 60f / 2048f);
-        indSuctionLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 265f / 1440f);
+        left = Math.round(ancho * 60f / 2048f);
+        indSuctionLayout.setPadding(left, top, 0, 0);
         p = indSuctionFondo.getLayoutParams();
         p.width = Math.round(ancho * 150f / 2048f);
         p.height = Math.round(alto * 150f / 1440f);
         indSuctionFondo.setLayoutParams(p);
         indSuctionAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 965f / 1440f);
-        l = Math.round(ancho * 20f / 2048f);
-        indEgtLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 965f / 1440f);
+        left = Math.round(ancho * 20f / 2048f);
+        indEgtLayout.setPadding(left, top, 0, 0);
         p = indEgtFondo.getLayoutParams();
         p.width = Math.round(ancho * 250f / 2048f);
         p.height = Math.round(alto * 250f / 1440f);
@@ -1883,63 +1883,63 @@ public class PanelFragment extends Fragment {
         indEgtAguja.setLayoutParams(p);
         indEgtTapa.setLayoutParams(p);
 
-        m = Math.round(alto * 870f / 1440f);
-        l = Math.round(ancho * 235f / 2048f);
-        indFuelPressLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 870f / 1440f);
+        left = Math.round(ancho * 235f / 2048f);
+        indFuelPressLayout.setPadding(left, top, 0, 0);
         p = indFuelPressFondo.getLayoutParams();
         p.width = Math.round(ancho * 150f / 2048f);
         p.height = Math.round(alto * 150f / 1440f);
         indFuelPressFondo.setLayoutParams(p);
         indFuelPressAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 880f / 1440f);
-        l = Math.round(ancho * 405f / 2048f);
-        indHeadTempLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 880f / 1440f);
+        left = Math.round(ancho * 405f / 2048f);
+        indHeadTempLayout.setPadding(left, top, 0, 0);
         p = indHeadTempFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
         indHeadTempFondo.setLayoutParams(p);
         indHeadTempAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 880f / 1440f);
-        l = Math.round(ancho * 625f / 2048f);
-        indFuelLLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 880f / 1440f);
+        left = Math.round(ancho * 625f / 2048f);
+        indFuelLLayout.setPadding(left, top, 0, 0);
         p = indFuelLFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
         indFuelLFondo.setLayoutParams(p);
         indFuelLAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 880f / 1440f);
-        l = Math.round(ancho * 845f / 2048f);
-        indFuelRLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 880f / 1440f);
+        left = Math.round(ancho * 845f / 2048f);
+        indFuelRLayout.setPadding(left, top, 0, 0);
         p = indFuelRFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
         indFuelRFondo.setLayoutParams(p);
         indFuelRAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 1010f / 1440f);
-        l = Math.round(ancho * 405f / 2048f);
-        indAmpLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1010f / 1440f);
+        left = Math.round(ancho * 405f / 2048f);
+        indAmpLayout.setPadding(left, top, 0, 0);
         p = indAmpFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
         indAmpFondo.setLayoutParams(p);
         indAmpAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 1010f / 1440f);
-        l = Math.round(ancho * 625f / 2048f);
-        indOilPressLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1010f / 1440f);
+        left = Math.round(ancho * 625f / 2048f);
+        indOilPressLayout.setPadding(left, top, 0, 0);
         p = indOilPressFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
         indOilPressFondo.setLayoutParams(p);
         indOilPressAguja.setLayoutParams(p);
 
-        m = Math.round(alto * 1010f / 1440f);
-        l = Math.round(ancho * 845f / 2048f);
-        indOilTempLayout.setPadding(l, m, 0, 0);
+        top = Math.round(alto * 1010f / 1440f);
+        left = Math.round(ancho * 845f / 2048f);
+        indOilTempLayout.setPadding(left, top, 0, 0);
         p = indOilTempFondo.getLayoutParams();
         p.width = Math.round(ancho * 200f / 2048f);
         p.height = Math.round(alto * 113f / 1440f);
